@@ -78,7 +78,6 @@ public class CollectFragment4Commit extends Fragment implements OnClickListener,
 
 	private String selectedScenic="",vedioPath="",strTitle,strContent,strContact,strPhone,scenicJson;
 	private ArrayList<EType> list;
-	private RecordTask recordTask;
 	private List<String> imageList=null;
 	
 	private String imageUrls = "";// 存储本地图片路径
@@ -89,7 +88,6 @@ public class CollectFragment4Commit extends Fragment implements OnClickListener,
 	private boolean videoState = false,audioState = false;
 	private Timer timer = new Timer(true);
 	private TestTimerTask task;
-	private PlayTask playTask;
 	private int i = 0,sceneryY = 0;
 	
 	private LocationManager lm;
@@ -132,7 +130,11 @@ public class CollectFragment4Commit extends Fragment implements OnClickListener,
 						animationDrawable.stop();
 						audioRecordPopupWindow.dismiss();
 					}
-					recordTask.setRecording(false);
+					// Ends the recording as a release does: recorder stopped, timer cancelled,
+					// seconds reset.
+					RecordMedia.stop();
+					timer.cancel();
+					i = 0;
 					ivAudio.setImageResource(R.drawable.default_audio);
 					audioState = true;
 					ShowToast.showText("录制音频最大时长2分钟");
@@ -864,7 +866,7 @@ public class CollectFragment4Commit extends Fragment implements OnClickListener,
 		} finally {
 			try {
 				retriever.release();
-			} catch (RuntimeException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}

@@ -1,0 +1,6 @@
+package com.dravevel.android.emergentpro.map;
+
+import z.com.systemutils.BaseActivity;
+
+public class BusLocusMapActivity extends BaseActivity {
+}

@@ -1,0 +1,73 @@
+package com.dravevel.android.emergentpro;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.dravevel.android.emergentpro.common.Common;
+import com.dravevel.android.emergentpro.splash.SplashActivity;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardOpenOption;
+import java.util.concurrent.Callable;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import server.BackEnd;
+
+/** Starts the back-end stand-in on a copy of its data, and waits for what the app shows. */
+public class TestSupport {
+	/** The data directory of the running stand-in. */
+	public static Path dataDir;
+
+	/** Starts the stand-in on port 18080; each row is added to devices.tsv ("mac\tphone\tstatus"). */
+	public static BackEnd startBackEnd(String... deviceRows) throws IOException {
+		dataDir = Files.createTempDirectory("backend");
+		try (java.util.stream.Stream<Path> files = Files.list(Paths.get("stubs/server/data"))) {
+			for (Path f : (Iterable<Path>) files::iterator) {
+				Files.copy(f, dataDir.resolve(f.getFileName()));
+			}
+		}
+		for (String row : deviceRows) {
+			Files.writeString(dataDir.resolve("devices.tsv"), row + "\n", StandardOpenOption.APPEND);
+		}
+		return BackEnd.start(18080, dataDir);
+	}
+
+	/** What the splash sets up before any other screen: the settings and the image loader. */
+	public static void setUpAsSplash() {
+		SplashActivity.propertiesmap = Common.readMainProperties(RuntimeEnvironment.getApplication());
+		if (!ImageLoader.getInstance().isInited()) {
+			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+		}
+	}
+
+	/** Runs the main looper until the condition holds, for at most 5 s. */
+	public static void waitFor(Callable<Boolean> condition) {
+		long end = System.currentTimeMillis() + 5000;
+		try {
+			while (System.currentTimeMillis() < end) {
+				shadowOf(Looper.getMainLooper()).idle();
+				if (Boolean.TRUE.equals(condition.call())) {
+					return;
+				}
+				Thread.sleep(10);
+			}
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+		fail("condition not met in 5 s");
+	}
+
+	/** Waits for a toast with this text. */
+	public static void waitForToast(final String text) {
+		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+}
