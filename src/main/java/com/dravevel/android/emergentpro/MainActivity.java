@@ -244,8 +244,8 @@ public class MainActivity extends BaseActivity implements OnItemClickListener, I
 				Global.androidClient.close();
 
 				// 打开连接
-				String serverIP = "203.0.113.48";
-				int serverPort = 8881;
+				String serverIP = SplashActivity.propertiesmap.get("serverIP");
+				int serverPort = Integer.parseInt(SplashActivity.propertiesmap.get("serverPort"));
 				if (!Global.androidClient.open(serverIP, serverPort))
 				{
 					Global.androidClient.close();
