@@ -29,7 +29,7 @@ public class TabShadows {
 	public static class PassTabActivity extends PassActivityGroup {
 	}
 
-	@Implements(className = "android.app.sdksandbox.sdkprovider.SdkSandboxActivityAuthority", isInAndroidSdk = false)
+	@Implements(className = "android.app.sdksandbox.sandboxactivity.SdkSandboxActivityAuthority", isInAndroidSdk = false)
 	public static class NoSandbox {
 		@Implementation
 		protected static boolean isSdkSandboxActivityIntent(Context context, Intent intent) {
