@@ -30,10 +30,6 @@ public class PicsandcirclePageView extends FrameLayout {
 		super(context, attrs);
 	}
 
-	public ViewPager getPager() {
-		return pager;
-	}
-
 	/**
 	 * Shows the pictures; clickable hands a tapped picture's position to click; showDots adds the
 	 * indicator (dotNormal/dotSelect drawables, dotWidth x dotHeight dp, bottomMargin dp above the
