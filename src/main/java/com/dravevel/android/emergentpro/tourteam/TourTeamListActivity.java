@@ -1,6 +1,64 @@
 package com.dravevel.android.emergentpro.tourteam;
 
-import z.com.systemutils.BaseActivity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 
+import com.android.daqsoft.emergent.R;
+import com.dravevel.android.emergentpro.common.Common;
+import com.dravevel.android.emergentpro.common.Constant1;
+import com.dravevel.android.emergentpro.common.RequestData;
+import com.dravevel.android.emergentpro.dao.GuideOrLeaderAdapter;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import z.com.basic.ShowToast;
+import z.com.systemutils.BaseActivity;
+import z.com.systemutils.JSONUtils;
+
+/**
+ * 旅游团队：各团队的导游、领队，按团队名称搜索
+ */
 public class TourTeamListActivity extends BaseActivity {
+
+	private EditText etSearch;
+	private ArrayList<HashMap<String, Object>> mList = new ArrayList<HashMap<String, Object>>();
+	private GuideOrLeaderAdapter adapter;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContent(R.layout.activity_tour_team);
+		setBaseInfo("旅游团队", true, "", null);
+		etSearch = (EditText) findViewById(R.id.ac_team_et_search);
+		adapter = new GuideOrLeaderAdapter(this, mList);
+		((ListView) findViewById(R.id.ac_team_lv)).setAdapter(adapter);
+		findViewById(R.id.ac_team_btn_search).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Common.hideInputWindow(TourTeamListActivity.this);
+				getData();
+			}
+		});
+		getData();
+	}
+
+	/** 按团队名称（tname）取列表，空则不筛选 */
+	private void getData() {
+		RequestData.getUrlList1(this, 1, etSearch.getText().toString().trim(), true, Constant1.GUIDELISTURL, new RequestData.RequestTwoInterface() {
+			@Override
+			public void returnData(String result, int count) {
+				mList.clear();
+				mList.addAll(JSONUtils.getListfromJsonStr(result));
+				adapter.notifyDataSetChanged();
+			}
+
+			@Override
+			public void returnFailer(int type) {
+				ShowToast.showText("没有搜索到相关信息");
+			}
+		});
+	}
 }

@@ -1,0 +1,63 @@
+package com.dravevel.android.emergentpro.tourteam;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.daqsoft.emergent.R;
+import com.dravevel.android.emergentpro.TestSupport;
+
+import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.BackEnd;
+
+@RunWith(RobolectricTestRunner.class)
+public class TourTeamListActivityTest {
+	private BackEnd server;
+
+	@Before
+	public void setUp() throws Exception {
+		// 数据副本里补一位导游：公司名截在"公"，证号、电话为空
+		TestSupport.startBackEnd().stop();
+		Files.writeString(TestSupport.dataDir.resolve("guides.tsv"), "赵敏\tguideLevel_2\t\t某旅行社有限公\t\t测试团\t\t510100\n", StandardOpenOption.APPEND);
+		server = BackEnd.start(18080, TestSupport.dataDir);
+		TestSupport.setUpAsSplash();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	@Test
+	public void teamSearchBindsTheGuidesThroughTheAdapter() {
+		TourTeamListActivity activity = Robolectric.buildActivity(TourTeamListActivity.class).setup().get();
+		final ListView lv = (ListView) activity.findViewById(R.id.ac_team_lv);
+		TestSupport.waitFor(() -> lv.getAdapter().getCount() == 6);
+		((EditText) activity.findViewById(R.id.ac_team_et_search)).setText("测试");
+		activity.findViewById(R.id.ac_team_btn_search).performClick();
+		TestSupport.waitFor(() -> lv.getAdapter().getCount() == 1);
+		View row = lv.getAdapter().getView(0, null, lv);
+		assertEquals("赵敏", text(row, R.id.item_guide_tv_name));
+		assertEquals("【中级】", text(row, R.id.item_guide_tv_level));
+		assertEquals("某旅行社有限公司", text(row, R.id.item_guide_tv_company));
+		assertEquals("导游证号：暂无", text(row, R.id.item_guide_tv_code));
+		assertEquals("联系电话：暂无", text(row, R.id.item_guide_tv_phone));
+		assertEquals("测试团", text(row, R.id.item_guide_leader_tv_team));
+	}
+
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+}
