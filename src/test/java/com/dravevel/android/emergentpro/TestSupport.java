@@ -29,14 +29,19 @@ public class TestSupport {
 
 	/** Starts the stand-in on port 18080; each row is added to devices.tsv ("mac\tphone\tstatus"). */
 	public static BackEnd startBackEnd(String... deviceRows) throws IOException {
+		return startWith("devices.tsv", deviceRows);
+	}
+
+	/** Starts the stand-in on port 18080 with the rows added to the table's file. */
+	public static BackEnd startWith(String table, String... rows) throws IOException {
 		dataDir = Files.createTempDirectory("backend");
 		try (java.util.stream.Stream<Path> files = Files.list(Paths.get("stubs/server/data"))) {
 			for (Path f : (Iterable<Path>) files::iterator) {
 				Files.copy(f, dataDir.resolve(f.getFileName()));
 			}
 		}
-		for (String row : deviceRows) {
-			Files.writeString(dataDir.resolve("devices.tsv"), row + "\n", StandardOpenOption.APPEND);
+		for (String row : rows) {
+			Files.writeString(dataDir.resolve(table), row + "\n", StandardOpenOption.APPEND);
 		}
 		return BackEnd.start(18080, dataDir);
 	}

@@ -10,9 +10,6 @@ import android.widget.TextView;
 import com.android.daqsoft.emergent.R;
 import com.dravevel.android.emergentpro.TestSupport;
 
-import java.nio.file.Files;
-import java.nio.file.StandardOpenOption;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -29,9 +26,7 @@ public class TourTeamListActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		// 数据副本里补一位导游：公司名截在"公"，证号、电话为空
-		TestSupport.startBackEnd().stop();
-		Files.writeString(TestSupport.dataDir.resolve("guides.tsv"), "赵敏\tguideLevel_2\t\t某旅行社有限公\t\t测试团\t\t510100\n", StandardOpenOption.APPEND);
-		server = BackEnd.start(18080, TestSupport.dataDir);
+		server = TestSupport.startWith("guides.tsv", "赵敏\tguideLevel_2\t\t某旅行社有限公\t\t测试团\t\t510100");
 		TestSupport.setUpAsSplash();
 	}
 
