@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -99,8 +100,9 @@ public class TabMainActivityTest {
 	public void pictureOpensItsSpot() throws Exception {
 		JSONArray spots = new JSONArray(SpFile.getString("indexScenicInfo"));
 		PicsandcirclePageView ppv = (PicsandcirclePageView) home.findViewById(R.id.index_top_images);
-		assertEquals(spots.length(), ppv.getPager().getAdapter().getCount());
-		ppv.getPager().getChildAt(1).performClick();
+		ViewPager pager = (ViewPager) ppv.getChildAt(0);
+		assertEquals(spots.length(), pager.getAdapter().getCount());
+		pager.getChildAt(1).performClick();
 		Intent intent = app.getNextStartedActivity();
 		assertEquals(SceneryDetailActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals(spots.getJSONObject(1).getString("resourcecode"), intent.getStringExtra("scenicCode"));
