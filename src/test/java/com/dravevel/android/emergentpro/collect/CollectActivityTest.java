@@ -1,0 +1,168 @@
+package com.dravevel.android.emergentpro.collect;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.android.daqsoft.emergent.R;
+import com.dravevel.android.emergentpro.TestSupport;
+import com.dravevel.android.emergentpro.common.RequestData;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import server.BackEnd;
+import z.com.basic.SpFile;
+
+@RunWith(RobolectricTestRunner.class)
+public class CollectActivityTest {
+	private BackEnd server;
+	private CollectActivity activity;
+
+	@Before
+	public void setUp() throws Exception {
+		server = TestSupport.startBackEnd();
+		TestSupport.setUpAsSplash();
+		RequestData.getAllScenic(Robolectric.buildActivity(Activity.class).get());
+		TestSupport.waitFor(() -> SpFile.getString("scenicList4Collection").length() > 0);
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	private void open(boolean located) {
+		if (located) {
+			LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+			Location loc = new Location(LocationManager.NETWORK_PROVIDER);
+			loc.setLatitude(30.66);
+			loc.setLongitude(104.06);
+			shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+			shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, loc);
+		}
+		activity = Robolectric.buildActivity(CollectActivity.class).setup().get();
+		TestSupport.waitFor(() -> list().getAdapter() != null);
+	}
+
+	private ListView list() {
+		return (ListView) activity.findViewById(R.id.collect_lv_list);
+	}
+
+	private EditText text(int id) {
+		return (EditText) activity.findViewById(id);
+	}
+
+	private void fill(String title, String name, String phone, String content) {
+		text(R.id.fragment_collect_et_title).setText(title);
+		text(R.id.fragment_collect_et_name).setText(name);
+		text(R.id.fragment_collect_et_phone).setText(phone);
+		text(R.id.fragment_collect_et_content).setText(content);
+	}
+
+	private void chooseScenic() {
+		activity.findViewById(R.id.fragment_collect_tv_scenic).performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		dialog.getListView().performItemClick(null, 0, 0);
+	}
+
+	private String reports() throws Exception {
+		return Files.readString(TestSupport.dataDir.resolve("reports.tsv"));
+	}
+
+	@Test
+	public void fullReportWithOnePictureIsStoredAndListed() throws Exception {
+		File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+		dir.mkdirs();
+		try (FileOutputStream out = new FileOutputStream(new File(dir, "scene.png"))) {
+			Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		open(true);
+		assertEquals(1, list().getAdapter().getCount());
+		GridView grid = (GridView) activity.findViewById(R.id.fragment_collect_mgv_images);
+		grid.performItemClick(null, 0, 0);
+		AlertDialog pick = ShadowAlertDialog.getLatestAlertDialog();
+		pick.getListView().performItemClick(null, 0, 0);
+		pick.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, grid.getAdapter().getCount());
+		fill("落石", "李四", "13800000000", "山路有落石");
+		chooseScenic();
+		activity.findViewById(R.id.fragment_collect_btn_commit).performClick();
+		TestSupport.waitFor(() -> reports().contains("落石"));
+		assertTrue(reports().matches("(?s).*落石\t山路有落石\thttp://127\\.0\\.0\\.1:18080/files/u1\\.png\t李四\t13800000000\t\\w+\t30\\.66\t104\\.06.*"));
+		TestSupport.waitFor(() -> list().getAdapter().getCount() == 2);
+		assertEquals("", text(R.id.fragment_collect_et_title).getText().toString());
+		assertEquals("落石", ((Map<?, ?>) list().getAdapter().getItem(0)).get("name"));
+	}
+
+	@Test
+	public void validationReportsTheFirstFaultAndClearsABadPhone() throws Exception {
+		open(true);
+		View commit = activity.findViewById(R.id.fragment_collect_btn_commit);
+		fill("", "", "123", "");
+		commit.performClick();
+		TestSupport.waitForToast("上报标题不能为空");
+		assertEquals("123", text(R.id.fragment_collect_et_phone).getText().toString());
+		fill("落石", "李四", "123", "山路有落石");
+		commit.performClick();
+		TestSupport.waitForToast("请输入正确的联系方式");
+		assertEquals("", text(R.id.fragment_collect_et_phone).getText().toString());
+		assertFalse(reports().contains("落石"));
+	}
+
+	@Test
+	public void withoutLocationNothingIsSent() throws Exception {
+		open(false);
+		fill("落石", "李四", "13800000000", "山路有落石");
+		chooseScenic();
+		activity.findViewById(R.id.fragment_collect_btn_commit).performClick();
+		TestSupport.waitForToast("无法定位，请检查");
+		assertFalse(reports().contains("落石"));
+	}
+
+	@Test
+	public void audioEndsAtTwoMinutes() {
+		open(true);
+		CollectFragment4Commit fragment = (CollectFragment4Commit) activity.getSupportFragmentManager()
+				.findFragmentById(R.id.collect_fl_commit);
+		View audio = activity.findViewById(R.id.fragment_collect_iv_audio);
+		audio.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		assertTrue(fragment.audioRecordPopupWindow.isShowing());
+		for (int i = 0; i < 120; i++) {
+			fragment.new TestTimerTask().run();
+		}
+		TestSupport.waitForToast("录制音频最大时长2分钟");
+		assertFalse(fragment.audioRecordPopupWindow.isShowing());
+		assertEquals(R.drawable.default_audio, shadowOf(((ImageView) audio).getDrawable()).getCreatedFromResId());
+		audio.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		assertTrue(fragment.audioPopupWindow.isShowing());
+	}
+}
