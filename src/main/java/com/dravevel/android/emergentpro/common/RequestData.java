@@ -437,9 +437,9 @@ public class RequestData {
         Map<String, String> paramsmap = new HashMap<>();
         paramsmap.put("pageNo", pageNo + "");
         paramsmap.put("pageSize", "20");
-        // listUrl may carry a flag after "=": only the part before the first "=" is posted to, and
-        // a second part equal to "false" hides the progress dialog. For example, "X=false" posts
-        // to X without a dialog. Any text after a second "=" is ignored.
+        // listUrl is posted to whole, less a trailing "=false", so its query ("levels=..&region=..")
+        // reaches the server. A second part of the "=" split equal to "false" hides the progress
+        // dialog: "X=false" posts to X without a dialog.
         String urlTips[] = listUrl.split("=");
         // The bus list is matched on the URL text before "=", so it is compared with BUSLISTURL
         // followed by "levels". In that case the search text goes in as "busnum" instead of
@@ -458,7 +458,7 @@ public class RequestData {
         if(isShowProgress){
             ShowCountdownDialog.showDialog(activity, gettingData, get_failure, requestTime);
         }
-        new AsynPost(urlTips[0], paramsmap, 24, new CompleteFuncData() {
+        new AsynPost(listUrl.replaceAll("=false$", ""), paramsmap, 24, new CompleteFuncData() {
             @Override
             public void success(String result) {
                 Log.e(result);
