@@ -25,7 +25,6 @@ import com.dravevel.android.emergentpro.weather.WeatherActivity;
 import com.dravevel.android.emergentpro.web.WebPageActivity;
 
 import org.json.JSONArray;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,32 +34,23 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
-import server.BackEnd;
 import z.com.basic.SpFile;
 import z.com.systemutils.PicsandcirclePageView;
 
 @RunWith(RobolectricTestRunner.class)
-public class TabMainActivityTest {
-	private BackEnd server;
+public class TabMainActivityTest extends TestSupport {
 	private TabMainActivity tab;
 	private MainActivity home;
 	private ShadowApplication app;
 
 	@Before
 	public void setUp() throws Exception {
-		server = TestSupport.startBackEnd();
-		TestSupport.setUpAsSplash();
 		// 与启动页相同：缓存首页图片
 		RequestData.getIndexInfo(null, Constant1.ALLSECENICSURL);
 		TestSupport.waitFor(() -> !SpFile.getString("indexScenicInfo").isEmpty());
 		tab = Robolectric.buildActivity(TabMainActivity.class).setup().get();
 		home = (MainActivity) tab.getLocalActivityManager().getActivity("TAB01");
 		app = shadowOf(RuntimeEnvironment.getApplication());
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	private Intent clickTile(int index) {

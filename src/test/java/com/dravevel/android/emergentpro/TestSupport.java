@@ -17,15 +17,33 @@ import java.nio.file.Paths;
 import java.nio.file.StandardOpenOption;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import server.BackEnd;
 
-/** Starts the back-end stand-in on a copy of its data, and waits for what the app shows. */
+/**
+ * Starts the back-end stand-in on a copy of its data, and waits for what the app shows. A test
+ * class that extends it gets the stand-in started and the splash's set-up done before each test.
+ */
 public class TestSupport {
 	/** The data directory of the running stand-in. */
 	public static Path dataDir;
+
+	protected BackEnd server;
+
+	@Before
+	public void startBackEndAsSplash() throws IOException {
+		server = startBackEnd();
+		setUpAsSplash();
+	}
+
+	@After
+	public void stopBackEnd() {
+		server.stop();
+	}
 
 	/** Starts the stand-in on port 18080; each row is added to devices.tsv ("mac\tphone\tstatus"). */
 	public static BackEnd startBackEnd(String... deviceRows) throws IOException {

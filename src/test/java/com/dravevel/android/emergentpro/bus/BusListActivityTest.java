@@ -14,7 +14,6 @@ import com.android.daqsoft.emergent.R;
 import com.dravevel.android.emergentpro.TestSupport;
 import com.dravevel.android.emergentpro.map.BusLocusMapActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,23 +21,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import server.BackEnd;
-
 @RunWith(RobolectricTestRunner.class)
-public class BusListActivityTest {
-	private BackEnd server;
+public class BusListActivityTest extends TestSupport {
 	private BusListActivity activity;
 
 	@Before
 	public void setUp() throws Exception {
-		server = TestSupport.startBackEnd();
 		// 地图上大巴信息页打开时带的是空bundle
 		activity = Robolectric.buildActivity(BusListActivity.class, new Intent().putExtras(new Bundle())).setup().get();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	@Test

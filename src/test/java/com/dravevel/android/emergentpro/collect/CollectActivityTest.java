@@ -29,7 +29,6 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,25 +37,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import server.BackEnd;
 import z.com.basic.SpFile;
 
 @RunWith(RobolectricTestRunner.class)
-public class CollectActivityTest {
-	private BackEnd server;
+public class CollectActivityTest extends TestSupport {
 	private CollectActivity activity;
 
 	@Before
 	public void setUp() throws Exception {
-		server = TestSupport.startBackEnd();
-		TestSupport.setUpAsSplash();
 		RequestData.getAllScenic(Robolectric.buildActivity(Activity.class).get());
 		TestSupport.waitFor(() -> SpFile.getString("scenicList4Collection").length() > 0);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	private void open(boolean located) {

@@ -26,8 +26,6 @@ import com.tianditu.android.maps.MapView;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,24 +33,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import server.BackEnd;
 import z.com.basic.SpFile;
 
 @RunWith(RobolectricTestRunner.class)
-public class MapActivityTest {
-	private BackEnd server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = TestSupport.startBackEnd();
-		TestSupport.setUpAsSplash();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
-
+public class MapActivityTest extends TestSupport {
 	/** Waits for n info pages; checks one marker a page and gives the pages' titles. */
 	private static List<String> pages(MapActivity map, int n) {
 		ViewPager pager = map.findViewById(R.id.viewpager);

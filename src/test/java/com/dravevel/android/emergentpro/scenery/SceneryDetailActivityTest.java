@@ -14,31 +14,14 @@ import com.android.daqsoft.emergent.R;
 import com.dravevel.android.emergentpro.TestSupport;
 import com.dravevel.android.emergentpro.weather.WeatherActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import server.BackEnd;
-
 @RunWith(RobolectricTestRunner.class)
-public class SceneryDetailActivityTest {
-	private BackEnd server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = TestSupport.startBackEnd();
-		TestSupport.setUpAsSplash();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
-
+public class SceneryDetailActivityTest extends TestSupport {
 	private SceneryDetailActivity open(String code) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SceneryDetailActivity.class).putExtra("scenicCode", code);
 		return Robolectric.buildActivity(SceneryDetailActivity.class, intent).setup().get();

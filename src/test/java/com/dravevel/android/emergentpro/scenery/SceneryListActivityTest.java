@@ -12,8 +12,6 @@ import com.dravevel.android.emergentpro.common.Constant1;
 
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,24 +19,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import server.BackEnd;
 import z.com.basic.SpFile;
 
 @RunWith(RobolectricTestRunner.class)
-public class SceneryListActivityTest {
-	private BackEnd server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = TestSupport.startBackEnd();
-		TestSupport.setUpAsSplash();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
-
+public class SceneryListActivityTest extends TestSupport {
 	/** Waits for n rows and gives the field of the first. */
 	private static String first(ListView list, int n, String field) {
 		TestSupport.waitFor(() -> list.getCount() == n);

@@ -14,8 +14,6 @@ import com.dravevel.android.emergentpro.common.RequestData;
 
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,24 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import server.BackEnd;
 import z.com.basic.SpFile;
 
 @RunWith(RobolectricTestRunner.class)
-public class VedioListActivityTest {
-	private BackEnd backEnd;
-
-	@Before
-	public void setUp() throws Exception {
-		backEnd = TestSupport.startBackEnd();
-		TestSupport.setUpAsSplash();
-	}
-
-	@After
-	public void tearDown() {
-		backEnd.stop();
-	}
-
+public class VedioListActivityTest extends TestSupport {
 	@Test
 	public void cityFilterNarrowsTheMonitorsAndATapPlaysOne() {
 		RequestData.getVedioCity(null);

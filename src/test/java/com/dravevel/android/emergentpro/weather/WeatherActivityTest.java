@@ -10,31 +10,14 @@ import android.widget.TextView;
 import com.android.daqsoft.emergent.R;
 import com.dravevel.android.emergentpro.TestSupport;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import server.BackEnd;
-
 @RunWith(RobolectricTestRunner.class)
-public class WeatherActivityTest {
-	private BackEnd server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = TestSupport.startBackEnd();
-		TestSupport.setUpAsSplash();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
-
+public class WeatherActivityTest extends TestSupport {
 	private static String firstWeather(ListView days) {
 		return ((TextView) days.getAdapter().getView(0, null, days).findViewById(R.id.item_weather_tv_weather)).getText().toString();
 	}
