@@ -14,7 +14,7 @@ import com.dravevel.android.emergentpro.common.Constant1;
 import com.dravevel.android.emergentpro.common.GetUnique;
 import com.dravevel.android.emergentpro.common.RequestData;
 import com.dravevel.android.emergentpro.common.RequestHtmlData;
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.utils.StorageUtils;
@@ -56,7 +56,7 @@ public class SplashActivity extends Activity
 
 		File cacheDir = StorageUtils.getOwnCacheDirectory (getApplicationContext() , "DaQi/Img");
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder (this)
-        .discCache (new UnlimitedDiskCache (cacheDir))
+        .discCache (new UnlimitedDiscCache (cacheDir))
         .build();
 		ImageLoader.getInstance ().init (config);
 
