@@ -3,7 +3,8 @@
  * answers every URL in common.Constant1 with the JSON (or HTML) its caller parses. Its records are
  * the tab-separated tables in stubs/server/data/ (one table a file, header line, UTF-8; "\t",
  * "\n" and "\\" escaped inside values). Device registrations and reports are written back to their
- * tables; uploaded files are kept in memory and served under /files/.
+ * tables; uploaded files are kept in memory and served under /files/. Every monitor's stream address
+ * answers with one placeholder clip, data/stream.mp4 (3 s of one solid colour, made with ffmpeg).
  *
  * Run:   java stubs/server/BackEnd.java [dataDir] [port]   (defaults stubs/server/data, 18080)
  * Tests: BackEnd server = BackEnd.start(18080, dataDir); ... server.stop();
@@ -40,6 +41,7 @@ public class BackEnd {
     private final int port;
     private final Map<String, Table> tables = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
+    private final byte[] clip;
 
     public static void main(String[] args) throws IOException {
         Path dir = Paths.get(args.length > 0 ? args[0] : "stubs/server/data");
@@ -64,6 +66,7 @@ public class BackEnd {
                 "buses", "guides", "weather", "addresses", "reports")) {
             tables.put(name, new Table(dir.resolve(name + ".tsv")));
         }
+        clip = Files.readAllBytes(dir.resolve("stream.mp4"));
         for (Map<String, String> s : rows("scenics")) {
             s.put("cityname", cityName(s.get("region")));
         }
@@ -158,6 +161,9 @@ public class BackEnd {
             default:
                 if (r.path().startsWith("/img/") && r.path().endsWith(".png")) {
                     return new Reply(200, "image/png", png(r.path()));
+                }
+                if (!where(rows("monitors"), "stream", r.path().substring(1)).isEmpty()) {
+                    return new Reply(200, "video/mp4", clip);
                 }
                 byte[] file = files.get(r.path().substring(1));
                 if (file != null) {

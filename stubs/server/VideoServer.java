@@ -1,8 +1,7 @@
 /*
  * Stand-in for the video platform's server, which can't be had: a plain TCP line server on
- * 127.0.0.1 that logs in one configured account and names a few monitors. Lines are UTF-8.
+ * 127.0.0.1 that logs in one configured account. Lines are UTF-8.
  *   client: LOGIN <user> <password>   server: LOGIN OK | LOGIN FAIL
- *   client: CHILDS                    server: CHILDS <name1>,<name2>,...  (LOGIN FAIL before a login)
  *   client: BYE                       server closes the connection
  *   anything else                     server: ERROR
  * Run:   java stubs/server/VideoServer.java [port] [user] [password]   (defaults 18881 admin YOUR_PASSWORD, the account MainActivity sends)
@@ -21,9 +20,6 @@ import java.net.Socket;
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 public class VideoServer {
-    /** The monitors of the back end's data (stubs/server/data/monitors.tsv). */
-    private static final String CHILDS = "都江堰大门,鱼嘴,宝瓶口,青城山山门,熊猫别墅,大佛脚下,凌云栈道,峨眉金顶,诺日朗瀑布,长海";
-
     private final ServerSocket socket;
     private final Thread accept;
     private final String user;
@@ -73,14 +69,11 @@ public class VideoServer {
         try (client;
              BufferedReader in = new BufferedReader(new InputStreamReader(client.getInputStream(), UTF_8));
              PrintWriter out = new PrintWriter(client.getOutputStream(), true, UTF_8)) {
-            boolean loggedIn = false;
             for (String line; (line = in.readLine()) != null; ) {
                 String[] w = line.trim().split("\\s+");
                 if (w[0].equals("LOGIN")) {
-                    loggedIn = w.length == 3 && w[1].equals(user) && w[2].equals(password);
+                    boolean loggedIn = w.length == 3 && w[1].equals(user) && w[2].equals(password);
                     out.println(loggedIn ? "LOGIN OK" : "LOGIN FAIL");
-                } else if (w[0].equals("CHILDS")) {
-                    out.println(loggedIn ? "CHILDS " + CHILDS : "LOGIN FAIL");
                 } else if (w[0].equals("BYE")) {
                     return;
                 } else {

@@ -5,11 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class GetChildsRespMsg {
-	private final ArrayList<Node> nodes;
-
-	public GetChildsRespMsg(List<Node> nodes) {
-		this.nodes = new ArrayList<Node>(nodes);
-	}
+	private final ArrayList<Node> nodes = new ArrayList<Node>();
 
 	/** The children, as an ArrayList (callers cast to it). */
 	public List<Node> getNodes() {

@@ -2,13 +2,4 @@
 package SuperSight.Phone.Common;
 
 public class Node {
-	private final String name;
-
-	public Node(String name) {
-		this.name = name;
-	}
-
-	public String getName() {
-		return name;
-	}
 }

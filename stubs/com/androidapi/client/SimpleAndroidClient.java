@@ -2,9 +2,7 @@
 // a line-based TCP client for the video server stand-in (plain java.net and threads, no Android classes).
 package com.androidapi.client;
 
-import SuperSight.Phone.Common.GetChildsRespMsg;
 import SuperSight.Phone.Common.LoginRespMsg;
-import SuperSight.Phone.Common.Node;
 
 import android.content.Context;
 
@@ -17,13 +15,12 @@ import java.io.Writer;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Speaks the server's UTF-8 line protocol: sends {@code LOGIN <user> <password>}, reads
- * {@code LOGIN OK} / {@code LOGIN FAIL} and {@code CHILDS n1,n2,...}. Every listener call
+ * {@code LOGIN OK} / {@code LOGIN FAIL}. Every listener call
  * (Connected, GotMsg, DisConnected) happens on the connection's reader thread, in that order.
  */
 public class SimpleAndroidClient {
@@ -137,14 +134,6 @@ public class SimpleAndroidClient {
 			return new LoginRespMsg(true);
 		if (line.equals("LOGIN FAIL"))
 			return new LoginRespMsg(false);
-		if (line.equals("CHILDS") || line.startsWith("CHILDS ")) {
-			ArrayList<Node> nodes = new ArrayList<Node>();
-			for (String name : line.substring("CHILDS".length()).split(",")) {
-				if (!name.trim().isEmpty())
-					nodes.add(new Node(name.trim()));
-			}
-			return new GetChildsRespMsg(nodes);
-		}
 		return null;
 	}
 

@@ -1,17 +1,26 @@
 package com.dravevel.android.emergentpro.vedio;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.widget.ListView;
 
 import com.android.daqsoft.emergent.R;
 import com.dravevel.android.emergentpro.TestSupport;
 import com.dravevel.android.emergentpro.common.RequestData;
 
+import io.vov.vitamio.widget.VideoView;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
 import java.util.Map;
 
 import org.junit.Test;
@@ -26,7 +35,7 @@ import z.com.basic.SpFile;
 @RunWith(RobolectricTestRunner.class)
 public class VedioListActivityTest extends TestSupport {
 	@Test
-	public void cityFilterNarrowsTheMonitorsAndATapPlaysOne() {
+	public void cityFilterNarrowsTheMonitorsAndATapPlaysOne() throws IOException {
 		RequestData.getVedioCity(null);
 		TestSupport.waitFor(() -> !SpFile.getString("vedioCity").isEmpty());
 		VedioListActivity activity = Robolectric.buildActivity(VedioListActivity.class).setup().get();
@@ -47,6 +56,21 @@ public class VedioListActivityTest extends TestSupport {
 		Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(VitamioVideoPlayer.class.getName(), play.getComponent().getClassName());
 		assertEquals("127.0.0.1:18080/files/stream-sc04-1.mp4", play.getStringExtra("videoPath"));
+		HttpURLConnection stream = (HttpURLConnection) new URL("http://" + play.getStringExtra("videoPath")).openConnection();
+		assertEquals("video/mp4", stream.getContentType());
+
+		// The host prepares the stream: the player starts it and stays open past its 30 s limit.
+		VitamioVideoPlayer player = Robolectric.buildActivity(VitamioVideoPlayer.class, play).setup().get();
+		VideoView video = (VideoView) player.findViewById(R.id.surface_view);
+		assertEquals("http://127.0.0.1:18080/files/stream-sc04-1.mp4", shadowOf(video).getVideoPath());
+		shadowOf(video).getOnPreparedListener().onPrepared(new MediaPlayer());
+		assertTrue(video.isPlaying());
+		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(31));
+		assertFalse(player.isFinishing());
+
+		shadowOf(video).getOnErrorListener().onError(new MediaPlayer(), MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+		TestSupport.waitForToast("对不起，该监控暂时无法播放");
+		assertTrue(player.isFinishing());
 	}
 
 	@Test
