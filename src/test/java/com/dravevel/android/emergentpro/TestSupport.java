@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.provider.MediaStore;
 
 import com.dravevel.android.emergentpro.common.Common;
 import com.dravevel.android.emergentpro.splash.SplashActivity;
@@ -19,14 +20,17 @@ import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import server.BackEnd;
+import server.MediaProvider;
 
 /**
  * Starts the back-end stand-in on a copy of its data, and waits for what the app shows. A test
- * class that extends it gets the stand-in started and the splash's set-up done before each test.
+ * class that extends it gets the device's media provider stand-in registered, the back end started
+ * and the splash's set-up done before each test.
  */
 public class TestSupport {
 	/** The data directory of the running stand-in. */
@@ -36,6 +40,7 @@ public class TestSupport {
 
 	@Before
 	public void startBackEndAsSplash() throws IOException {
+		Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
 		server = startBackEnd();
 		setUpAsSplash();
 	}

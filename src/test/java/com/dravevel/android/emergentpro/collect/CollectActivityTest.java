@@ -1,5 +1,6 @@
 package com.dravevel.android.emergentpro.collect;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,17 +9,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.VideoView;
 
 import com.android.daqsoft.emergent.R;
 import com.dravevel.android.emergentpro.TestSupport;
@@ -26,7 +33,10 @@ import com.dravevel.android.emergentpro.common.RequestData;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Map;
 
 import org.junit.Before;
@@ -36,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import z.com.basic.SpFile;
 
@@ -111,6 +122,48 @@ public class CollectActivityTest extends TestSupport {
 		TestSupport.waitFor(() -> list().getAdapter().getCount() == 2);
 		assertEquals("", text(R.id.fragment_collect_et_title).getText().toString());
 		assertEquals("落石", ((Map<?, ?>) list().getAdapter().getItem(0)).get("name"));
+	}
+
+	@Test
+	public void recordedVideoShowsPlaysAndIsUploadedWithTheReport() throws Exception {
+		open(true);
+		ImageView item = (ImageView) activity.findViewById(R.id.fragment_collect_iv_video);
+		item.performClick();
+		TestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+		Intent capture = shadowOf(activity).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, capture.getAction());
+		// The host's media provider turns the file output into a content Uri before the camera starts.
+		TestSupport.waitFor(() -> "content".equals(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getScheme()));
+		String path = AddVideoAndAudio.videoFile.getAbsolutePath();
+		byte[] clip = Files.readAllBytes(Paths.get("stubs/server/data/stream.mp4"));
+		Files.write(AddVideoAndAudio.videoFile.toPath(), clip);
+		ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "160");
+		ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "120");
+		ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
+		Bitmap frame = Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888);
+		ShadowMediaMetadataRetriever.addFrame(path, 1500000, frame);
+		shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(AddVideoAndAudio.videoFile)));
+		Bitmap thumbnail = ((BitmapDrawable) item.getDrawable()).getBitmap();
+		assertTrue(thumbnail.sameAs(frame));
+
+		item.performClick();
+		CollectFragment4Commit fragment = (CollectFragment4Commit) activity.getSupportFragmentManager()
+				.findFragmentById(R.id.collect_fl_commit);
+		fragment.videoPopupWindow.getContentView().findViewById(R.id.btn_play_video).performClick();
+		Intent play = shadowOf(activity).getNextStartedActivity();
+		PlayVideoActivity player = Robolectric.buildActivity(PlayVideoActivity.class, play).setup().get();
+		VideoView video = (VideoView) player.findViewById(R.id.play_video_vv);
+		assertEquals(path, shadowOf(video).getVideoPath());
+		assertTrue(video.isPlaying());
+
+		fill("落石", "李四", "13800000000", "山路有落石");
+		chooseScenic();
+		activity.findViewById(R.id.fragment_collect_btn_commit).performClick();
+		TestSupport.waitFor(() -> reports().contains("落石"));
+		assertTrue(reports().matches("(?s).*落石\t.*\thttp://127\\.0\\.0\\.1:18080/files/u1\\.mp4\t\n"));
+		try (InputStream stored = new URL("http://127.0.0.1:18080/files/u1.mp4").openStream()) {
+			assertArrayEquals(clip, stored.readAllBytes());
+		}
 	}
 
 	@Test
