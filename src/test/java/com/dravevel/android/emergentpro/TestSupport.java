@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.widget.ListView;
 
 import com.dravevel.android.emergentpro.common.Common;
 import com.dravevel.android.emergentpro.splash.SplashActivity;
@@ -63,10 +64,27 @@ public class TestSupport {
 				Files.copy(f, dataDir.resolve(f.getFileName()));
 			}
 		}
+		append(table, rows);
+		return BackEnd.start(18080, dataDir);
+	}
+
+	/** Restarts the running stand-in with the rows added to the table's file. */
+	protected void addRows(String table, String... rows) throws IOException {
+		server.stop();
+		append(table, rows);
+		server = BackEnd.start(18080, dataDir);
+	}
+
+	private static void append(String table, String... rows) throws IOException {
 		for (String row : rows) {
 			Files.writeString(dataDir.resolve(table), row + "\n", StandardOpenOption.APPEND);
 		}
-		return BackEnd.start(18080, dataDir);
+	}
+
+	/** Scrolls the list to its last row, as a user does to see more. */
+	public static void scrollToEnd(ListView list) {
+		list.setSelection(list.getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** What the splash sets up before any other screen: the settings and the image loader. */

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.android.daqsoft.emergent.R;
 import com.dravevel.android.emergentpro.common.Common;
 import com.dravevel.android.emergentpro.common.Constant1;
+import com.dravevel.android.emergentpro.common.ListPager;
 import com.dravevel.android.emergentpro.common.RequestData;
 import com.dravevel.android.emergentpro.map.BusLocusMapActivity;
 
@@ -28,8 +29,15 @@ import z.com.systemutils.PhoneUtils;
 public class BusListActivity extends BaseActivity {
 
 	private EditText etSearch;
+	private String search = "";
 	private TextView tvRunning;
 	private ArrayList<HashMap<String, Object>> mList = new ArrayList<HashMap<String, Object>>();
+	private final ListPager pager = new ListPager() {
+		@Override
+		protected void load() {
+			getData();
+		}
+	};
 	private SimpleAdapter adapter;
 
 	@Override
@@ -51,6 +59,7 @@ public class BusListActivity extends BaseActivity {
 			}
 		});
 		lv.setAdapter(adapter);
+		lv.setOnScrollListener(pager);
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -63,7 +72,8 @@ public class BusListActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				Common.hideInputWindow(BusListActivity.this);
-				getData();
+				search = etSearch.getText().toString().trim();
+				pager.reload();
 			}
 		});
 		RequestData.getBusNum(this, Constant1.BUSNUMURL, new RequestData.RequestInterface() {
@@ -76,21 +86,28 @@ public class BusListActivity extends BaseActivity {
 			public void returnFailer(int type) {
 			}
 		});
-		getData();
+		pager.reload();
 	}
 
 	/** 按车牌号（busnum）取列表，空则不筛选 */
 	private void getData() {
-		RequestData.getUrlList1(this, 1, etSearch.getText().toString().trim(), true, Constant1.BUSLISTURL, new RequestData.RequestTwoInterface() {
+		RequestData.getUrlList1(this, pager.pageNo, search, true, Constant1.BUSLISTURL, new RequestData.RequestTwoInterface() {
 			@Override
 			public void returnData(String result, int count) {
-				mList.clear();
+				if (pager.pageNo == 1)
+					mList.clear();
 				mList.addAll(JSONUtils.getListfromJsonStr(result));
+				pager.loaded(mList.size(), count);
 				adapter.notifyDataSetChanged();
 			}
 
 			@Override
 			public void returnFailer(int type) {
+				if (pager.pageNo == 1) {
+					mList.clear();
+					adapter.notifyDataSetChanged();
+				}
+				pager.failed();
 				ShowToast.showText("没有搜索到相关信息");
 			}
 		});

@@ -2,7 +2,6 @@ package com.dravevel.android.emergentpro.scenery;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -13,6 +12,7 @@ import com.android.daqsoft.emergent.R;
 import com.dravevel.android.emergentpro.common.Constant1;
 import com.dravevel.android.emergentpro.common.EType;
 import com.dravevel.android.emergentpro.common.InitList;
+import com.dravevel.android.emergentpro.common.ListPager;
 import com.dravevel.android.emergentpro.common.RequestData;
 import com.dravevel.android.emergentpro.common.ShowDialog;
 import com.dravevel.android.emergentpro.splash.SplashActivity;
@@ -40,8 +40,12 @@ public class SceneryListActivity extends BaseActivity implements View.OnClickLis
 	private ArrayList<EType> regionList, levelList;
 	private ArrayList<HashMap<String, Object>> rows = new ArrayList<HashMap<String, Object>>();
 	private SimpleAdapter adapter;
-	private int pageNo = 1, total = 0;
-	private boolean loading;
+	private final ListPager pager = new ListPager() {
+		@Override
+		protected void load() {
+			getData();
+		}
+	};
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -80,21 +84,8 @@ public class SceneryListActivity extends BaseActivity implements View.OnClickLis
 				}
 			}
 		});
-		lv.setOnScrollListener(new AbsListView.OnScrollListener() {
-			@Override
-			public void onScrollStateChanged(AbsListView view, int scrollState) {
-			}
-
-			@Override
-			public void onScroll(AbsListView view, int first, int visible, int count) {
-				// 滑到底部且未取完时取下一页
-				if (!loading && count > 0 && first + visible >= count && rows.size() < total) {
-					pageNo++;
-					getData();
-				}
-			}
-		});
-		getData();
+		lv.setOnScrollListener(pager);
+		pager.reload();
 	}
 
 	/** 只选中值为value的项，返回其名称（没有时为def） */
@@ -112,14 +103,11 @@ public class SceneryListActivity extends BaseActivity implements View.OnClickLis
 
 	/** 取列表：筛选条件按服务器的读法拼在以"?"结尾的列表地址后 */
 	private void getData() {
-		loading = true;
-		RequestData.getUrl(this, pageNo, search, listUrl + "levels=" + identifying + "&region=" + region,
+		RequestData.getUrl(this, pager.pageNo, search, listUrl + "levels=" + identifying + "&region=" + region,
 				new RequestData.RequestTwoInterface() {
 					@Override
 					public void returnData(String result, int count) {
-						loading = false;
-						total = count;
-						if (pageNo == 1)
+						if (pager.pageNo == 1)
 							rows.clear();
 						List<HashMap<String, Object>> items = JSONUtils.getListfromJsonStr(result);
 						for (HashMap<String, Object> map : items) {
@@ -132,16 +120,17 @@ public class SceneryListActivity extends BaseActivity implements View.OnClickLis
 							}
 							rows.add(map);
 						}
+						pager.loaded(rows.size(), count);
 						adapter.notifyDataSetChanged();
 					}
 
 					@Override
 					public void returnFailer(int type) {
-						loading = false;
-						if (pageNo == 1) {
+						if (pager.pageNo == 1) {
 							rows.clear();
 							adapter.notifyDataSetChanged();
 						}
+						pager.failed();
 						ShowToast.showText(type == 2 ? "请检查网络是否连接，或者网络状态良好！" : "没有搜索到相关信息，小编检讨中~");
 					}
 				});
@@ -151,8 +140,7 @@ public class SceneryListActivity extends BaseActivity implements View.OnClickLis
 	public void onClick(View v) {
 		if (v.getId() == R.id.scenery_list_btn_search) {
 			search = etSearch.getText().toString().trim();
-			pageNo = 1;
-			getData();
+			pager.reload();
 			return;
 		}
 		final boolean isRegion = v.getId() == R.id.scenery_list_btn_region;
@@ -166,8 +154,7 @@ public class SceneryListActivity extends BaseActivity implements View.OnClickLis
 							region = typeId;
 						else
 							identifying = typeId;
-						pageNo = 1;
-						getData();
+						pager.reload();
 					}
 				});
 	}

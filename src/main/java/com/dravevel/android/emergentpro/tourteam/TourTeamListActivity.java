@@ -8,6 +8,7 @@ import android.widget.ListView;
 import com.android.daqsoft.emergent.R;
 import com.dravevel.android.emergentpro.common.Common;
 import com.dravevel.android.emergentpro.common.Constant1;
+import com.dravevel.android.emergentpro.common.ListPager;
 import com.dravevel.android.emergentpro.common.RequestData;
 import com.dravevel.android.emergentpro.dao.GuideOrLeaderAdapter;
 
@@ -24,7 +25,14 @@ import z.com.systemutils.JSONUtils;
 public class TourTeamListActivity extends BaseActivity {
 
 	private EditText etSearch;
+	private String search = "";
 	private ArrayList<HashMap<String, Object>> mList = new ArrayList<HashMap<String, Object>>();
+	private final ListPager pager = new ListPager() {
+		@Override
+		protected void load() {
+			getData();
+		}
+	};
 	private GuideOrLeaderAdapter adapter;
 
 	@Override
@@ -34,29 +42,39 @@ public class TourTeamListActivity extends BaseActivity {
 		setBaseInfo("旅游团队", true, "", null);
 		etSearch = (EditText) findViewById(R.id.ac_team_et_search);
 		adapter = new GuideOrLeaderAdapter(this, mList);
-		((ListView) findViewById(R.id.ac_team_lv)).setAdapter(adapter);
+		ListView lv = (ListView) findViewById(R.id.ac_team_lv);
+		lv.setAdapter(adapter);
+		lv.setOnScrollListener(pager);
 		findViewById(R.id.ac_team_btn_search).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Common.hideInputWindow(TourTeamListActivity.this);
-				getData();
+				search = etSearch.getText().toString().trim();
+				pager.reload();
 			}
 		});
-		getData();
+		pager.reload();
 	}
 
 	/** 按团队名称（tname）取列表，空则不筛选 */
 	private void getData() {
-		RequestData.getUrlList1(this, 1, etSearch.getText().toString().trim(), true, Constant1.GUIDELISTURL, new RequestData.RequestTwoInterface() {
+		RequestData.getUrlList1(this, pager.pageNo, search, true, Constant1.GUIDELISTURL, new RequestData.RequestTwoInterface() {
 			@Override
 			public void returnData(String result, int count) {
-				mList.clear();
+				if (pager.pageNo == 1)
+					mList.clear();
 				mList.addAll(JSONUtils.getListfromJsonStr(result));
+				pager.loaded(mList.size(), count);
 				adapter.notifyDataSetChanged();
 			}
 
 			@Override
 			public void returnFailer(int type) {
+				if (pager.pageNo == 1) {
+					mList.clear();
+					adapter.notifyDataSetChanged();
+				}
+				pager.failed();
 				ShowToast.showText("没有搜索到相关信息");
 			}
 		});

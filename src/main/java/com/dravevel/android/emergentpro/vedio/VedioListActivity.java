@@ -17,6 +17,7 @@ import com.android.daqsoft.emergent.R;
 import com.dravevel.android.emergentpro.common.Common;
 import com.dravevel.android.emergentpro.common.EType;
 import com.dravevel.android.emergentpro.common.InitList;
+import com.dravevel.android.emergentpro.common.ListPager;
 import com.dravevel.android.emergentpro.common.RequestData;
 import com.dravevel.android.emergentpro.common.ShowDialog;
 
@@ -31,7 +32,7 @@ import z.com.systemutils.BaseActivity;
 import z.com.systemutils.PhoneUtils;
 
 /**
- * 视频监控列表：按市州、等级筛选，按名称搜索，每个监控一行，点击播放
+ * 视频监控列表：按市州、等级筛选，按名称搜索，每个监控一行，点击播放；滑到底部时取下一页景区
  */
 public class VedioListActivity extends BaseActivity implements OnClickListener, OnItemClickListener {
 	private EditText etSearch;
@@ -41,6 +42,14 @@ public class VedioListActivity extends BaseActivity implements OnClickListener, 
 	// 每行：景区名name、监控名mname、播放地址murl
 	private ArrayList<HashMap<String, String>> vedios = new ArrayList<HashMap<String, String>>();
 	private SimpleAdapter adapter;
+	// 已取到的景区数，与回复的total（景区总数）相比
+	private int spots;
+	private final ListPager pager = new ListPager() {
+		@Override
+		protected void load() {
+			getData();
+		}
+	};
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -71,17 +80,25 @@ public class VedioListActivity extends BaseActivity implements OnClickListener, 
 				new int[] { android.R.id.text1, android.R.id.text2 });
 		mListView.setAdapter(adapter);
 		mListView.setOnItemClickListener(this);
-		getData();
+		mListView.setOnScrollListener(pager);
+		pager.reload();
 	}
 
 	private void getData() {
-		RequestData.getVedioList(true, this, "1", pageSize, city, level, search, "", new RequestData.RequestInterface() {
+		RequestData.getVedioList(true, this, "" + pager.pageNo, pageSize, city, level, search, "", new RequestData.RequestInterface() {
 
 			@Override
 			public void returnData(String result) {
-				vedios.clear();
+				if (pager.pageNo == 1) {
+					vedios.clear();
+					spots = 0;
+				}
+				int total = 0;
 				try {
-					JSONArray arr = new JSONObject(result).getJSONArray("data");
+					JSONObject obj = new JSONObject(result);
+					total = obj.getInt("total");
+					JSONArray arr = obj.getJSONArray("data");
+					spots += arr.length();
 					for (int i = 0; i < arr.length(); i++) {
 						JSONObject js = arr.getJSONObject(i);
 						// 监控名与播放地址都以"&"连接，顺序一致
@@ -98,13 +115,17 @@ public class VedioListActivity extends BaseActivity implements OnClickListener, 
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				pager.loaded(spots, total);
 				adapter.notifyDataSetChanged();
 			}
 
 			@Override
 			public void returnFailer(int type) {
-				vedios.clear();
-				adapter.notifyDataSetChanged();
+				if (pager.pageNo == 1) {
+					vedios.clear();
+					adapter.notifyDataSetChanged();
+				}
+				pager.failed();
 				ShowToast.showText(type == 2 ? "请检查网络是否连接，或者网络状态良好！" : "没有搜索到相关信息");
 			}
 		});
@@ -123,14 +144,14 @@ public class VedioListActivity extends BaseActivity implements OnClickListener, 
 							} else {
 								level = typeId;
 							}
-							getData();
+							pager.reload();
 						}
 					});
 		} else {
 			// 搜索
 			Common.hideInputWindow(this);
 			search = etSearch.getText().toString().trim();
-			getData();
+			pager.reload();
 		}
 	}
 

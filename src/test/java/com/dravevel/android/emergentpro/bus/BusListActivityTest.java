@@ -27,15 +27,23 @@ public class BusListActivityTest extends TestSupport {
 
 	@Before
 	public void setUp() throws Exception {
+		// 补16辆停运的大巴，共21辆，多于一页（20）
+		String[] rows = new String[16];
+		for (int i = 0; i < rows.length; i++) {
+			rows[i] = "川B" + (10000 + i) + "\t散客团\t导游\t13900000000\t510100\t104.0\t30.6\t0";
+		}
+		addRows("buses.tsv", rows);
 		// 地图上大巴信息页打开时带的是空bundle
 		activity = Robolectric.buildActivity(BusListActivity.class, new Intent().putExtras(new Bundle())).setup().get();
 	}
 
 	@Test
-	public void listsBusesWithRunningCountAndRowOpensItsLocus() {
+	public void listsBusesPageByPageWithRunningCountAndRowOpensItsLocus() {
 		final ListView lv = (ListView) activity.findViewById(R.id.ac_bus_lv);
 		final TextView running = (TextView) activity.findViewById(R.id.ac_bus_tv_running);
-		TestSupport.waitFor(() -> lv.getAdapter().getCount() == 5 && "运行中大巴：4辆".equals(running.getText().toString()));
+		TestSupport.waitFor(() -> lv.getAdapter().getCount() == 20 && "运行中大巴：4辆".equals(running.getText().toString()));
+		TestSupport.scrollToEnd(lv);
+		TestSupport.waitFor(() -> lv.getAdapter().getCount() == 21);
 		View row = lv.getAdapter().getView(2, null, lv);
 		assertEquals("车牌号：川A88990", text(row, R.id.item_bus_tv_num));
 		assertEquals("所属团队：九寨沟五日游3队", text(row, R.id.item_bus_tv_team));

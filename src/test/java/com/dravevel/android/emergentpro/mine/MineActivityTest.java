@@ -11,6 +11,7 @@ import com.dravevel.android.emergentpro.TestSupport;
 
 import java.nio.file.Files;
 import java.util.List;
+import java.util.stream.IntStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,13 +30,17 @@ public class MineActivityTest {
 	}
 
 	@Test
-	public void mineTabListsTheAddresses() throws Exception {
-		BackEnd server = TestSupport.startBackEnd();
+	public void mineTabListsTheAddressesPageByPage() throws Exception {
+		// 12 records: the second page of ten comes when the list is scrolled to its end
+		String[] more = IntStream.rangeClosed(1, 6).mapToObj(i -> "联络员" + i + "\t1390000000" + i + "\t地址\t单位").toArray(String[]::new);
+		BackEnd server = TestSupport.startWith("addresses.tsv", more);
 		try {
 			ListView lv = openMineTab();
-			TestSupport.waitFor(() -> lv.getAdapter() != null);
+			TestSupport.waitFor(() -> lv.getAdapter().getCount() == 10);
+			TestSupport.scrollToEnd(lv);
+			TestSupport.waitFor(() -> lv.getAdapter().getCount() == 12);
 			List<String> rows = Files.readAllLines(TestSupport.dataDir.resolve("addresses.tsv"));
-			assertEquals(rows.size() - 1, lv.getAdapter().getCount());
+			assertEquals(13, rows.size());
 			for (int i = 1; i < rows.size(); i++) {
 				String[] f = rows.get(i).split("\t");
 				TextView name = (TextView) lv.getAdapter().getView(i - 1, null, lv).findViewById(R.id.item_address_tv_name);

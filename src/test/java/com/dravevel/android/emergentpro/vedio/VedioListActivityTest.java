@@ -35,12 +35,22 @@ import z.com.basic.SpFile;
 @RunWith(RobolectricTestRunner.class)
 public class VedioListActivityTest extends TestSupport {
 	@Test
-	public void cityFilterNarrowsTheMonitorsAndATapPlaysOne() throws IOException {
+	public void monitorsPageCityFilterNarrowsThemAndATapPlaysOne() throws IOException {
+		// 15 more spots with one monitor each: 21 spots, one more than a page
+		String[] spots = new String[15], monitors = new String[15];
+		for (int i = 0; i < spots.length; i++) {
+			spots[i] = "t" + i + "\t景区" + i + "\t4A\t510100\t\t104.0\t30.6\t0\t0\t0\timg/t.png";
+			monitors[i] = "监控" + i + "\tt" + i + "\tfiles/stream-t" + i + ".mp4";
+		}
+		addRows("scenics.tsv", spots);
+		addRows("monitors.tsv", monitors);
 		RequestData.getVedioCity(null);
 		TestSupport.waitFor(() -> !SpFile.getString("vedioCity").isEmpty());
 		VedioListActivity activity = Robolectric.buildActivity(VedioListActivity.class).setup().get();
 		ListView list = (ListView) activity.findViewById(R.id.vedio_list_lv);
-		TestSupport.waitFor(() -> list.getAdapter().getCount() == 10);
+		TestSupport.waitFor(() -> list.getAdapter().getCount() == 24);
+		TestSupport.scrollToEnd(list);
+		TestSupport.waitFor(() -> list.getAdapter().getCount() == 25);
 
 		activity.findViewById(R.id.vedio_list_btn_city).performClick();
 		ListView cities = ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getListView();
