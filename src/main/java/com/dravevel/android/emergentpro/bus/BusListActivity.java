@@ -18,9 +18,7 @@ import com.dravevel.android.emergentpro.map.BusLocusMapActivity;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import z.com.basic.ShowToast;
 import z.com.systemutils.BaseActivity;
-import z.com.systemutils.JSONUtils;
 import z.com.systemutils.PhoneUtils;
 
 /**
@@ -91,25 +89,6 @@ public class BusListActivity extends BaseActivity {
 
 	/** 按车牌号（busnum）取列表，空则不筛选 */
 	private void getData() {
-		RequestData.getUrlList1(this, pager.pageNo, search, true, Constant1.BUSLISTURL, new RequestData.RequestTwoInterface() {
-			@Override
-			public void returnData(String result, int count) {
-				if (pager.pageNo == 1)
-					mList.clear();
-				mList.addAll(JSONUtils.getListfromJsonStr(result));
-				pager.loaded(mList.size(), count);
-				adapter.notifyDataSetChanged();
-			}
-
-			@Override
-			public void returnFailer(int type) {
-				if (pager.pageNo == 1) {
-					mList.clear();
-					adapter.notifyDataSetChanged();
-				}
-				pager.failed();
-				ShowToast.showText("没有搜索到相关信息");
-			}
-		});
+		RequestData.getUrlList1(this, pager.pageNo, search, true, Constant1.BUSLISTURL, pager.fill(mList, adapter));
 	}
 }

@@ -1,6 +1,13 @@
 package com.dravevel.android.emergentpro.common;
 
 import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+
+import java.util.HashMap;
+import java.util.List;
+
+import z.com.basic.ShowToast;
+import z.com.systemutils.JSONUtils;
 
 /**
  * 分页列表：滑到底部且未取完时取下一页（pageNo从1起）；新的搜索或筛选用reload从第一页重取
@@ -27,11 +34,35 @@ public abstract class ListPager implements AbsListView.OnScrollListener {
 		loading = false;
 	}
 
-	/** 没取到：下次滑到底部时重取这一页 */
-	public void failed() {
-		if (pageNo > 1)
+	/** 没取到：第一页时清空列表，否则下次滑到底部时重取这一页 */
+	public void failed(List<?> rows, BaseAdapter adapter) {
+		if (pageNo == 1) {
+			rows.clear();
+			adapter.notifyDataSetChanged();
+		} else {
 			pageNo--;
+		}
 		loading = false;
+	}
+
+	/** getUrlList1的回调：把一页的"data"装进rows（第一页先清空），没取到时提示 */
+	public RequestData.RequestTwoInterface fill(final List<HashMap<String, Object>> rows, final BaseAdapter adapter) {
+		return new RequestData.RequestTwoInterface() {
+			@Override
+			public void returnData(String result, int count) {
+				if (pageNo == 1)
+					rows.clear();
+				rows.addAll(JSONUtils.getListfromJsonStr(result));
+				loaded(rows.size(), count);
+				adapter.notifyDataSetChanged();
+			}
+
+			@Override
+			public void returnFailer(int type) {
+				failed(rows, adapter);
+				ShowToast.showText("没有搜索到相关信息");
+			}
+		};
 	}
 
 	@Override

@@ -76,7 +76,7 @@ public class MineActivity extends BaseActivity {
 
 			@Override
 			public void returnFailer(int type) {
-				pager.failed();
+				pager.failed(list, adapter);
 				if (type == 2) {
 					ShowToast.showText("请检查网络是否连接，或者网络状态良好！");
 				} else {

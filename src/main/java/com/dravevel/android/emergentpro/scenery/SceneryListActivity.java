@@ -126,11 +126,7 @@ public class SceneryListActivity extends BaseActivity implements View.OnClickLis
 
 					@Override
 					public void returnFailer(int type) {
-						if (pager.pageNo == 1) {
-							rows.clear();
-							adapter.notifyDataSetChanged();
-						}
-						pager.failed();
+						pager.failed(rows, adapter);
 						ShowToast.showText(type == 2 ? "请检查网络是否连接，或者网络状态良好！" : "没有搜索到相关信息，小编检讨中~");
 					}
 				});

@@ -15,9 +15,7 @@ import com.dravevel.android.emergentpro.dao.GuideOrLeaderAdapter;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import z.com.basic.ShowToast;
 import z.com.systemutils.BaseActivity;
-import z.com.systemutils.JSONUtils;
 
 /**
  * 旅游团队：各团队的导游、领队，按团队名称搜索
@@ -58,25 +56,6 @@ public class TourTeamListActivity extends BaseActivity {
 
 	/** 按团队名称（tname）取列表，空则不筛选 */
 	private void getData() {
-		RequestData.getUrlList1(this, pager.pageNo, search, true, Constant1.GUIDELISTURL, new RequestData.RequestTwoInterface() {
-			@Override
-			public void returnData(String result, int count) {
-				if (pager.pageNo == 1)
-					mList.clear();
-				mList.addAll(JSONUtils.getListfromJsonStr(result));
-				pager.loaded(mList.size(), count);
-				adapter.notifyDataSetChanged();
-			}
-
-			@Override
-			public void returnFailer(int type) {
-				if (pager.pageNo == 1) {
-					mList.clear();
-					adapter.notifyDataSetChanged();
-				}
-				pager.failed();
-				ShowToast.showText("没有搜索到相关信息");
-			}
-		});
+		RequestData.getUrlList1(this, pager.pageNo, search, true, Constant1.GUIDELISTURL, pager.fill(mList, adapter));
 	}
 }

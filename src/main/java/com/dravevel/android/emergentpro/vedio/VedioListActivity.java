@@ -121,11 +121,7 @@ public class VedioListActivity extends BaseActivity implements OnClickListener, 
 
 			@Override
 			public void returnFailer(int type) {
-				if (pager.pageNo == 1) {
-					vedios.clear();
-					adapter.notifyDataSetChanged();
-				}
-				pager.failed();
+				pager.failed(vedios, adapter);
 				ShowToast.showText(type == 2 ? "请检查网络是否连接，或者网络状态良好！" : "没有搜索到相关信息");
 			}
 		});
