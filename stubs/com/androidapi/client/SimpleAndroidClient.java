@@ -41,6 +41,10 @@ public class SimpleAndroidClient {
 			listeners.add(listener);
 	}
 
+	public void removeStatusListener(IClientStatusListener listener) {
+		listeners.remove(listener);
+	}
+
 	/** Connects (closing any earlier connection first); false when the connection fails. */
 	public boolean open(String ip, int port) {
 		close();

@@ -119,7 +119,7 @@ public class MainActivity extends BaseActivity implements OnItemClickListener, I
                             // obj is a field, so after the loop it holds the last entry. The
                             // single-image alt text below reads its "name".
                             obj = arr.getJSONObject(i);
-                            if (HelpUtils.isnotNull(obj.get("urlphoto"))) {
+                            if (HelpUtils.isnotNull(obj.opt("urlphoto"))) {
                                 String url = (String)obj.get("urlphoto");
                                 // Absolute URLs are used as given. Anything else is treated as
                                 // relative to Constant1.URL, e.g. "a.jpg" becomes Constant1.URL +
@@ -132,13 +132,13 @@ public class MainActivity extends BaseActivity implements OnItemClickListener, I
 								// A missing resourcecode becomes "0". Entries without urlphoto
 								// leave both images[i] and codes[i] null, so a tap on them passes
 								// a null scenicCode.
-								codes[i] = HelpUtils.isnotNull(obj.get("resourcecode")) ? obj.getString("resourcecode") : "0" ;
+								codes[i] = HelpUtils.isnotNull(obj.opt("resourcecode")) ? obj.getString("resourcecode") : "0" ;
                             }
                         }
                         // Alt text is only set when exactly one image exists.
                         if (images.length== 1) {
                             String[] strsalt = new String[1];
-                            strsalt[0] = obj.getString("name");
+                            strsalt[0] = obj.optString("name");
                             InitMainApplication.STATICMAP.put("Z_VIEWPAGELOOK_PICS_OF_ALT", strsalt);
                         }
                         PhoneUtils.setImagesPageView2(ppv, images, true, true,
@@ -253,10 +253,12 @@ public class MainActivity extends BaseActivity implements OnItemClickListener, I
 				}
 				else
 				{
-					String user = "admin";
-					String pass = "YOUR_PASSWORD";
-					// A failed send closes the client but still falls through to start the timeout
-					// checker, which can then report a timeout after the failure message.
+					String user = SplashActivity.propertiesmap.get("serverUser");
+					String pass = SplashActivity.propertiesmap.get("serverPassword");
+					// The checker exists before the request is sent, so a reply that comes at once
+					// still cancels it. A failed send closes the client but still falls through to
+					// start the checker, which can then report a timeout after the failure message.
+					timeoutChecker = new TimeoutChecker(10000, new TimeoutException("Timeout"));
 					if (Global.androidClient.login(user, pass, false))
 					{
 
@@ -270,7 +272,6 @@ public class MainActivity extends BaseActivity implements OnItemClickListener, I
 					// After 10000 ms without a login or child-list response, the checker's
 					// exception reaches this handler and a timeout toast is shown. loginHandle and
 					// the GetChildsRespMsg branch cancel it.
-					timeoutChecker = new TimeoutChecker(10000, new TimeoutException("Timeout"));
 					timeoutChecker.setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler()
 					{
 						@Override
@@ -330,6 +331,23 @@ public class MainActivity extends BaseActivity implements OnItemClickListener, I
 				}
 				break;
 		}
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		// 释放本页的连接：不再收听，并在后台关闭
+		final SimpleAndroidClient client = Global.androidClient;
+		client.removeStatusListener(this);
+		new ProxyThread().start(new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				client.close();
+			}
+		});
 	}
 
 	private static void showMsg(String msg)

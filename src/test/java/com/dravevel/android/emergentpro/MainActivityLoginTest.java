@@ -1,12 +1,21 @@
 package com.dravevel.android.emergentpro;
 
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.androidapi.client.SimpleAndroidClient;
 import com.dravevel.android.emergentpro.common.Global;
+import com.dravevel.android.emergentpro.splash.SplashActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import server.VideoServer;
 
@@ -37,5 +46,24 @@ public class MainActivityLoginTest {
 		video.stop();
 		MainActivity.login();
 		TestSupport.waitForToast("连接服务器失败!");
+	}
+
+	@Test
+	public void accountComesFromTheSettingsAndARecreatedHomeClosesItsConnection() throws Exception {
+		video = VideoServer.start(18881, "duty", "s3cret");
+		TestSupport.setUpAsSplash();
+		SplashActivity.propertiesmap.put("serverUser", "duty");
+		SplashActivity.propertiesmap.put("serverPassword", "s3cret");
+		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+		TestSupport.waitForToast("登录成功");
+		SimpleAndroidClient old = Global.androidClient;
+		ShadowToast.reset();
+		home.recreate();
+		TestSupport.waitFor(() -> !old.login("duty", "s3cret", false));
+		TestSupport.waitForToast("登录成功");
+		// what the old connection's end would have shown by now
+		Thread.sleep(200);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(ShadowToast.showedToast("连接断开"));
 	}
 }

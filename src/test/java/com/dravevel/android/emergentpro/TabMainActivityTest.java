@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
 
@@ -96,6 +97,18 @@ public class TabMainActivityTest extends TestSupport {
 		Intent intent = app.getNextStartedActivity();
 		assertEquals(SceneryDetailActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals(spots.getJSONObject(1).getString("resourcecode"), intent.getStringExtra("scenicCode"));
+	}
+
+	@Test
+	public void cachedSpotsWithoutCodeOrPictureKeepThePictures() {
+		SpFile.putString("indexScenicInfo", "[{\"name\":\"甲\",\"urlphoto\":\"img/sc01a.png\"},{\"name\":\"乙\"}]");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		PicsandcirclePageView ppv = (PicsandcirclePageView) main.findViewById(R.id.index_top_images);
+		assertEquals(View.VISIBLE, ppv.getVisibility());
+		ViewPager pager = (ViewPager) ppv.getChildAt(0);
+		assertEquals(2, pager.getAdapter().getCount());
+		pager.getChildAt(0).performClick();
+		assertEquals("0", app.getNextStartedActivity().getStringExtra("scenicCode"));
 	}
 
 	@Test

@@ -362,6 +362,7 @@ public class RequestData {
         paramsmap.put("name", search);
         paramsmap.put("resourcecode", resourcecode);
         paramsmap.put("pageNo", page);
+        paramsmap.put("pageSize", pageSize);
         if (isShowProgress) {
             // The timeout here is the literal 25, which matches requestTime.
             ShowCountdownDialog.showDialog(activity, gettingData, get_failure, 25);
@@ -658,6 +659,7 @@ public class RequestData {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ShowToast.showText("天气获取出错，请稍后再试！");
                     }
                 }
                 ShowCountdownDialog.hideDialog();
@@ -721,7 +723,10 @@ public class RequestData {
             @Override
             public void success(String result) {
                 // The raw response is returned unparsed, so callers must handle the JSON
-                // themselves.
+                // themselves. Without a callback the reply is dropped.
+                if (iterface == null) {
+                    return;
+                }
                 if ("3".equals(result)) {
                     iterface.returnFailer(3);
                 } else if ("2".equals(result)) {

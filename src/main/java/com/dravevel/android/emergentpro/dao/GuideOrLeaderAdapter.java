@@ -69,14 +69,14 @@ public class GuideOrLeaderAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		// An empty or missing list, or an empty row map, returns the recycled view as is, so it
-		// keeps whatever the previous row bound into it.
-		if (!HelpUtils.isnotNull(mListItem) || !HelpUtils.isnotNull(item = mListItem.get(position))) {
+		// An empty or missing list, or a missing row, returns the recycled view as is. An empty row
+		// map is bound like any other, so its fields show their fallbacks.
+		if (!HelpUtils.isnotNull(mListItem) || (item = mListItem.get(position)) == null) {
 			return convertView;
 		}
 
 		// 头像
-		if (("" + item.get("photo")).startsWith("http://")) {
+		if (("" + item.get("photo")).startsWith("http://") || ("" + item.get("photo")).startsWith("https://")) {
 			glideRequest.load(item.get("photo")).placeholder(R.drawable.logo_default).error(R.drawable.logo_default).into(holder.nivPortrait);
 		} else {
 			glideRequest.load((String) SplashActivity.propertiesmap.get("rootRUL") + item.get("photo")).placeholder(R.drawable.logo_default).error(R.drawable.logo_default).into(holder.nivPortrait);

@@ -1,5 +1,6 @@
 package com.dravevel.android.emergentpro.scenery;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -116,32 +117,31 @@ public class SceneryDetailActivity extends BaseActivity {
 			if (HelpUtils.isnotNull(obj)) {
 
 				String wind, dayTemp, nightTemp, realPerson, maxPerson, tempPerson;
-				scenicName = HelpUtils.isnotNull(obj.get("name")) ? obj.getString("name") : "未知";
+				scenicName = HelpUtils.isnotNull(obj.opt("name")) ? obj.getString("name") : "未知";
 				// With no city in the response the header falls back to the "searchCity" property;
 				// city + "" turns a null into the text "null".
-				city = HelpUtils.isnotNull(obj.get("cityname")) ? obj.getString("cityname") : SplashActivity.propertiesmap.get("searchCity");
+				city = HelpUtils.isnotNull(obj.opt("cityname")) ? obj.getString("cityname") : SplashActivity.propertiesmap.get("searchCity");
 				setBaseInfo(scenicName, true, city + "", null);
-				// Unlike its neighbours this field has no fallback; a missing "regionid" throws
-				// and skips every field set after it.
-				regionid = obj.getString("regionid");
-				weatherDesc = HelpUtils.isnotNull(obj.get("wt")) ? obj.getString("wt") : "未知天气";
+				// A missing "regionid" is left empty, as a missing key does not stop the fields after it.
+				regionid = obj.optString("regionid");
+				weatherDesc = HelpUtils.isnotNull(obj.opt("wt")) ? obj.getString("wt") : "未知天气";
 				tvWeatherDesc.setText(weatherDesc);
-				wind = HelpUtils.isnotNull(obj.get("wind")) ? obj.getString("wind") : "未知风向";
-				dayTemp = HelpUtils.isnotNull(obj.get("t2")) ? obj.getString("t2") : "0";
-				nightTemp = HelpUtils.isnotNull(obj.get("t1")) ? obj.getString("t1") : "0";
+				wind = HelpUtils.isnotNull(obj.opt("wind")) ? obj.getString("wind") : "未知风向";
+				dayTemp = HelpUtils.isnotNull(obj.opt("t2")) ? obj.getString("t2") : "0";
+				nightTemp = HelpUtils.isnotNull(obj.opt("t1")) ? obj.getString("t1") : "0";
 				// Builds text such as "25~18℃   东风"; a missing temperature shows as "0".
 				tempAndWind = dayTemp + "~" + nightTemp + "℃   " + wind;
 				tvTemprature.setText(tempAndWind);
-				realPerson = HelpUtils.isnotNull(obj.get("real")) ? obj.getString("real") : "0";
+				realPerson = HelpUtils.isnotNull(obj.opt("real")) ? obj.getString("real") : "0";
 				tvCurrentPersons.setText(realPerson);
-				maxPerson = HelpUtils.isnotNull(obj.get("maxpeople")) ? obj.getString("maxpeople") : "0";
+				maxPerson = HelpUtils.isnotNull(obj.opt("maxpeople")) ? obj.getString("maxpeople") : "0";
 				tvMaxTourise.setText(maxPerson);
-				tempPerson = HelpUtils.isnotNull(obj.get("allpeople")) ? obj.getString("allpeople") : "0";
+				tempPerson = HelpUtils.isnotNull(obj.opt("allpeople")) ? obj.getString("allpeople") : "0";
 				// The total may arrive with a trailing "人", which is stripped so only the number
 				// shows.
 				tvGrandPersons.setText(tempPerson.replace("人", ""));
 
-				if (HelpUtils.isnotNull(obj.get("urlphoto"))) {
+				if (HelpUtils.isnotNull(obj.opt("urlphoto"))) {
 					setImages(obj.getString("urlphoto"));
 				}
 			}
@@ -196,7 +196,7 @@ public class SceneryDetailActivity extends BaseActivity {
 					StringBuffer sb = new StringBuffer();
 					// The scenic code is appended directly to HTMLREALNUMURL, so that constant has
 					// to end where the code value belongs.
-					sb.append(Constant1.HTMLREALNUMURL).append(strSceneryCode).append("&sceneryName=").append(scenicName);
+					sb.append(Constant1.HTMLREALNUMURL).append(strSceneryCode).append("&sceneryName=").append(Uri.encode(HelpUtils.isnotNull(scenicName) ? scenicName : ""));
 					Log.e(scenicName);
 					Common.href2WebPage(this, sb.toString(), scenicName + "门禁实时人数", true);
 					break;

@@ -69,8 +69,8 @@ public class SplashActivity extends Activity
         if ("1".equals(propertiesmap.get("checkLogin"))) { //当前选择Mac地址方式登陆
             strMacAddress = GetUnique.GetUnique(this);
             Log.e(strMacAddress);
-            // When no unique identifier is available, no request is sent and the splash stays open
-            // with nothing further happening.
+            // When no unique identifier is available, no request is sent and the splash closes
+            // with a message.
             if(HelpUtils.isnotNull(strMacAddress)){
                 RequestData.loginInMac(this, strMacAddress, new RequestData.RequestInterface() {
                     @Override
@@ -100,13 +100,16 @@ public class SplashActivity extends Activity
                         }
                     }
 
-                    // A failed MAC login request does nothing, which leaves the user on the splash
-                    // page.
+                    // Not called: loginInMac itself shows a message and closes the splash when the
+                    // request fails.
                     @Override
                     public void returnFailer(int codeId) {
 
                     }
                 });
+            }else{
+                ShowToast.showText("数据初始化失败，请稍后重试");
+                finish();
             }
 
         }else if("2".equals(propertiesmap.get("checkLogin"))){ //无需验证，直接进入首页
@@ -142,10 +145,10 @@ public class SplashActivity extends Activity
                                 JSONObject jsonObject = new JSONObject(output);
                                 String flag=jsonObject.getJSONObject("data").getString("flag");
                                 Log.e("flag---" + flag);
-                                // Both branches show the same pending review message and close, so
-                                // the flag value has no effect on the outcome.
+                                // A flag other than "true" means the registration failed; both
+                                // branches close the splash.
                                 if(!flag.equals("true")){
-                                    ShowToast.showText("审核中，请等待审核后再登");
+                                    ShowToast.showText("数据提交失败，请稍后再试！");
                                     finish();
                                 }else{
                                     ShowToast.showText("审核中，请等待审核后再登");
@@ -154,6 +157,8 @@ public class SplashActivity extends Activity
                                 //{"data":{"flag":"true"}}
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ShowToast.showText("数据提交失败，请稍后再试！");
+                                finish();
                             }
                         }
 
