@@ -200,6 +200,13 @@ public class CollectFragment4Commit extends Fragment implements OnClickListener,
 		getMyLocationCity();
 	}
 
+	@Override
+	public void onDestroyView() {
+		// 停止定位更新
+		lm.removeUpdates(mLocationLisenter);
+		super.onDestroyView();
+	}
+
 	/**
 	 * 初始化控件
 	 * 
@@ -430,22 +437,24 @@ public class CollectFragment4Commit extends Fragment implements OnClickListener,
 					startActivityForResult(intent, 0);
 				}
 			}).start();
-			// The state is reset at once. onActivityResult sets it again if the new capture
-			// returns data.
+			// The state and the old path are reset at once. onActivityResult sets them again if
+			// the new capture returns data.
 			videoState = false;
+			vedioPath = "";
 			ivVideo.setImageResource(R.drawable.add_vedio);
 			if(videoPopupWindow.isShowing()){
 				videoPopupWindow.dismiss();
 			}
 			break;
 		case R.id.btn_delete_video:
-			// AddVideoAndAudio.videoFile is deleted only when a video path has been recorded, but
-			// vedioPath itself is not cleared here.
+			// AddVideoAndAudio.videoFile is deleted only when a video path has been recorded, and
+			// vedioPath is cleared so that no deleted video is uploaded.
 			if(HelpUtils.isnotNull(vedioPath)){
 				File file = AddVideoAndAudio.videoFile;
 				if(file.exists()){
 					file.delete();
 				}
+				vedioPath = "";
 			}
 			videoState = false;
 			ivVideo.setImageResource(R.drawable.add_vedio);
@@ -492,7 +501,7 @@ public class CollectFragment4Commit extends Fragment implements OnClickListener,
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.setAction(android.content.Intent.ACTION_VIEW);    
 				Uri uri = Uri.fromFile(audioFile);    
-				intent.setDataAndType(uri, "audio");    
+				intent.setDataAndType(uri, "audio/*");    
 				startActivity(intent); 
 				audioPopupWindow.dismiss();
 			}else{
@@ -513,7 +522,8 @@ public class CollectFragment4Commit extends Fragment implements OnClickListener,
 		strPhone = etPhone.getText().toString().trim();
 		
 		// 标题、内容、联系人、联系电话都不能为空
-		if (HelpUtils.isnotNull(selectedScenic) && HelpUtils.isnotNull(strTitle) && strPhone.matches("^(1(([34578][0-9])))\\d{8}$") && HelpUtils.isnotNull(strContent)
+		// The scenic spot is needed only where the form shows its chooser.
+		if ((HelpUtils.isnotNull(selectedScenic) || !"1".equals(SplashActivity.propertiesmap.get("sceneryChoice"))) && HelpUtils.isnotNull(strTitle) && strPhone.matches("^(1(([3-9][0-9])))\\d{8}$") && HelpUtils.isnotNull(strContent)
 				&& HelpUtils.isnotNull(strContact) && HelpUtils.isnotNull(strPhone)) {
 			new Thread(new Runnable() {
 				
@@ -549,7 +559,7 @@ public class CollectFragment4Commit extends Fragment implements OnClickListener,
 				return;
 			}
 			
-			if(!strPhone.matches("^(1(([34578][0-9])))\\d{8}$")){
+			if(!strPhone.matches("^(1(([3-9][0-9])))\\d{8}$")){
 				etPhone.setText("");
 				ShowToast.showText("请输入正确的联系方式");
 				return;
@@ -566,6 +576,8 @@ public class CollectFragment4Commit extends Fragment implements OnClickListener,
 		// imageUrls holds the comma-separated local paths set by the picker callback. When it is
 		// empty, the image step is skipped and the chain goes straight to video.
 		if(HelpUtils.isnotNull(imageUrls)){
+			// A new submit starts with no uploaded URLs, also after an earlier one that stopped.
+			netImageUrls = "";
 			final String[] lists = imageUrls.split(",");
 			final int size = lists.length;
 			for (int i = 0; i < size; i++) {
@@ -837,10 +849,11 @@ public class CollectFragment4Commit extends Fragment implements OnClickListener,
 						if(bt != null){
 							ivVideo.setImageBitmap(bt);
 						}else{
-							// A null thumbnail is taken to mean a failed recording, but the path
-							// is still stored and the video marked as present.
+							// A null thumbnail is taken to mean a failed recording, so the video
+							// is not marked as present.
 							ShowToast.showText("视频录制失败，请检查SD卡");
 							ivVideo.setImageResource(R.drawable.tip_no_data);
+							return;
 						}
 						
 						videoState = true;

@@ -30,10 +30,12 @@ import android.widget.VideoView;
 import com.android.daqsoft.emergent.R;
 import com.dravevel.android.emergentpro.TestSupport;
 import com.dravevel.android.emergentpro.common.RequestData;
+import com.dravevel.android.emergentpro.splash.SplashActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -45,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
@@ -53,6 +56,9 @@ import z.com.basic.SpFile;
 @RunWith(RobolectricTestRunner.class)
 public class CollectActivityTest extends TestSupport {
 	private CollectActivity activity;
+	private ActivityController<CollectActivity> controller;
+	/** The frame the camera's clip shows. */
+	private final Bitmap frame = Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888);
 
 	@Before
 	public void setUp() throws Exception {
@@ -69,7 +75,8 @@ public class CollectActivityTest extends TestSupport {
 			shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
 			shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, loc);
 		}
-		activity = Robolectric.buildActivity(CollectActivity.class).setup().get();
+		controller = Robolectric.buildActivity(CollectActivity.class).setup();
+		activity = controller.get();
 		TestSupport.waitFor(() -> list().getAdapter() != null);
 	}
 
@@ -94,25 +101,54 @@ public class CollectActivityTest extends TestSupport {
 		dialog.getListView().performItemClick(null, 0, 0);
 	}
 
-	private String reports() throws Exception {
-		return Files.readString(TestSupport.dataDir.resolve("reports.tsv"));
+	private CollectFragment4Commit fragment() {
+		return (CollectFragment4Commit) activity.getSupportFragmentManager().findFragmentById(R.id.collect_fl_commit);
 	}
 
-	@Test
-	public void fullReportWithOnePictureIsStoredAndListed() throws Exception {
+	/** A picture on the device, chosen in the form's picture grid. */
+	private GridView pickAPicture() throws Exception {
 		File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
 		dir.mkdirs();
 		try (FileOutputStream out = new FileOutputStream(new File(dir, "scene.png"))) {
 			Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		open(true);
-		assertEquals(1, list().getAdapter().getCount());
 		GridView grid = (GridView) activity.findViewById(R.id.fragment_collect_mgv_images);
 		grid.performItemClick(null, 0, 0);
 		AlertDialog pick = ShadowAlertDialog.getLatestAlertDialog();
 		pick.getListView().performItemClick(null, 0, 0);
 		pick.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+		return grid;
+	}
+
+	/** Taps the video item; the camera records the clip and answers; gives the clip. */
+	private byte[] recordVideo(ImageView item) throws Exception {
+		item.performClick();
+		TestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+		Intent capture = shadowOf(activity).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, capture.getAction());
+		// The host's media provider turns the file output into a content Uri before the camera starts.
+		TestSupport.waitFor(() -> "content".equals(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getScheme()));
+		String path = AddVideoAndAudio.videoFile.getAbsolutePath();
+		byte[] clip = Files.readAllBytes(Paths.get("stubs/server/data/stream.mp4"));
+		Files.write(AddVideoAndAudio.videoFile.toPath(), clip);
+		ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "160");
+		ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "120");
+		ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
+		ShadowMediaMetadataRetriever.addFrame(path, 1500000, frame);
+		shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(AddVideoAndAudio.videoFile)));
+		return clip;
+	}
+
+	private String reports() throws Exception {
+		return Files.readString(TestSupport.dataDir.resolve("reports.tsv"));
+	}
+
+	@Test
+	public void fullReportWithOnePictureIsStoredAndListed() throws Exception {
+		open(true);
+		assertEquals(1, list().getAdapter().getCount());
+		GridView grid = pickAPicture();
 		assertEquals(2, grid.getAdapter().getCount());
 		fill("落石", "李四", "13800000000", "山路有落石");
 		chooseScenic();
@@ -128,28 +164,13 @@ public class CollectActivityTest extends TestSupport {
 	public void recordedVideoShowsPlaysAndIsUploadedWithTheReport() throws Exception {
 		open(true);
 		ImageView item = (ImageView) activity.findViewById(R.id.fragment_collect_iv_video);
-		item.performClick();
-		TestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
-		Intent capture = shadowOf(activity).getNextStartedActivityForResult().intent;
-		assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, capture.getAction());
-		// The host's media provider turns the file output into a content Uri before the camera starts.
-		TestSupport.waitFor(() -> "content".equals(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getScheme()));
+		byte[] clip = recordVideo(item);
 		String path = AddVideoAndAudio.videoFile.getAbsolutePath();
-		byte[] clip = Files.readAllBytes(Paths.get("stubs/server/data/stream.mp4"));
-		Files.write(AddVideoAndAudio.videoFile.toPath(), clip);
-		ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "160");
-		ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "120");
-		ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
-		Bitmap frame = Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888);
-		ShadowMediaMetadataRetriever.addFrame(path, 1500000, frame);
-		shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(AddVideoAndAudio.videoFile)));
 		Bitmap thumbnail = ((BitmapDrawable) item.getDrawable()).getBitmap();
 		assertTrue(thumbnail.sameAs(frame));
 
 		item.performClick();
-		CollectFragment4Commit fragment = (CollectFragment4Commit) activity.getSupportFragmentManager()
-				.findFragmentById(R.id.collect_fl_commit);
-		fragment.videoPopupWindow.getContentView().findViewById(R.id.btn_play_video).performClick();
+		fragment().videoPopupWindow.getContentView().findViewById(R.id.btn_play_video).performClick();
 		Intent play = shadowOf(activity).getNextStartedActivity();
 		PlayVideoActivity player = Robolectric.buildActivity(PlayVideoActivity.class, play).setup().get();
 		VideoView video = (VideoView) player.findViewById(R.id.play_video_vv);
@@ -167,6 +188,20 @@ public class CollectActivityTest extends TestSupport {
 	}
 
 	@Test
+	public void aDeletedVideoIsNotSent() throws Exception {
+		open(true);
+		ImageView item = (ImageView) activity.findViewById(R.id.fragment_collect_iv_video);
+		recordVideo(item);
+		item.performClick();
+		fragment().videoPopupWindow.getContentView().findViewById(R.id.btn_delete_video).performClick();
+		fill("落石", "李四", "13800000000", "山路有落石");
+		chooseScenic();
+		activity.findViewById(R.id.fragment_collect_btn_commit).performClick();
+		TestSupport.waitFor(() -> reports().contains("落石"));
+		assertFalse(reports().contains(".mp4"));
+	}
+
+	@Test
 	public void validationReportsTheFirstFaultAndClearsABadPhone() throws Exception {
 		open(true);
 		View commit = activity.findViewById(R.id.fragment_collect_btn_commit);
@@ -179,6 +214,20 @@ public class CollectActivityTest extends TestSupport {
 		TestSupport.waitForToast("请输入正确的联系方式");
 		assertEquals("", text(R.id.fragment_collect_et_phone).getText().toString());
 		assertFalse(reports().contains("落石"));
+		// 16x and 19x are mobile numbers too
+		fill("落石", "李四", "19912345678", "山路有落石");
+		chooseScenic();
+		commit.performClick();
+		TestSupport.waitFor(() -> reports().contains("19912345678"));
+	}
+
+	@Test
+	public void withoutTheScenicChooserAReportNeedsNoSpot() throws Exception {
+		SplashActivity.propertiesmap.put("sceneryChoice", "0");
+		open(true);
+		fill("落石", "李四", "13800000000", "山路有落石");
+		activity.findViewById(R.id.fragment_collect_btn_commit).performClick();
+		TestSupport.waitFor(() -> reports().contains("落石"));
 	}
 
 	@Test
@@ -192,10 +241,31 @@ public class CollectActivityTest extends TestSupport {
 	}
 
 	@Test
-	public void audioEndsAtTwoMinutes() {
+	public void aSubmitOnceTheLocationComesSendsThePictureOnceAndLeavingStopsTheUpdates() throws Exception {
+		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		open(false);
+		pickAPicture();
+		fill("落石", "李四", "13800000000", "山路有落石");
+		chooseScenic();
+		View commit = activity.findViewById(R.id.fragment_collect_btn_commit);
+		commit.performClick();
+		TestSupport.waitForToast("无法定位，请检查");
+		Location loc = new Location(LocationManager.NETWORK_PROVIDER);
+		loc.setLatitude(30.66);
+		loc.setLongitude(104.06);
+		shadowOf(lm).simulateLocation(loc);
+		commit.performClick();
+		TestSupport.waitFor(() -> reports().contains("落石"));
+		assertTrue(reports().contains("\thttp://127.0.0.1:18080/files/u2.png\t"));
+		controller.destroy();
+		assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
+	}
+
+	@Test
+	public void audioEndsAtTwoMinutes() throws Exception {
 		open(true);
-		CollectFragment4Commit fragment = (CollectFragment4Commit) activity.getSupportFragmentManager()
-				.findFragmentById(R.id.collect_fl_commit);
+		CollectFragment4Commit fragment = fragment();
 		View audio = activity.findViewById(R.id.fragment_collect_iv_audio);
 		audio.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 		assertTrue(fragment.audioRecordPopupWindow.isShowing());
@@ -207,5 +277,11 @@ public class CollectActivityTest extends TestSupport {
 		assertEquals(R.drawable.default_audio, shadowOf(((ImageView) audio).getDrawable()).getCreatedFromResId());
 		audio.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
 		assertTrue(fragment.audioPopupWindow.isShowing());
+		// the device's recorder has written its file; it plays as audio
+		Field recorded = CollectFragment4Commit.class.getDeclaredField("audioFile");
+		recorded.setAccessible(true);
+		((File) recorded.get(fragment)).createNewFile();
+		fragment.audioPopupWindow.getContentView().findViewById(R.id.btn_play_audio).performClick();
+		assertEquals("audio/*", shadowOf(activity).getNextStartedActivity().getType());
 	}
 }
