@@ -67,8 +67,8 @@ public class MapActivity extends BaseActivity implements
 		View.OnClickListener, View.OnKeyListener , TGeoDecode.OnGeoResultListener  {
 	
 	/** 天地图地图对象 */
-	private static MapView mMapView;
-	private static CustomViewPager viewPager;//底部弹出的viewPager
+	private MapView mMapView;
+	private CustomViewPager viewPager;//底部弹出的viewPager
 	private MapController mMapController;
 	private MyLocationOverlay myLocation;
 	private GeoPoint myLocationPoint;
@@ -164,6 +164,9 @@ public class MapActivity extends BaseActivity implements
 	 * 设置标注上的图标
 	 */
 	private void setFocusedOverlayMarker(int index) {
+		// The focus listener below reads currentIndex, so it follows the page shown, also after a
+		// new list has put the pager back on page 0.
+		currentIndex = index;
 
 		// Only overlay 0 is treated as the marker layer. This depends on addOverlay clearing the
 		// overlays before adding exactly one OverItemT.
@@ -302,6 +305,10 @@ public class MapActivity extends BaseActivity implements
 				currentIndex = position;
 				// 设置当前页对应的标注为选中状态
 				setFocusedOverlayMarker(position);
+				// While a reload has cleared the markers, there is no marker to move to.
+				if (mMapView.getOverlays().isEmpty()) {
+					return;
+				}
 				// 设置中心点
 				mMapView.getController()
 						.animateTo(
@@ -555,16 +562,12 @@ public class MapActivity extends BaseActivity implements
 						else
 							models.addAll(agencys);
 						mMapController.setZoom(12);
-						// The map is centred on the first raw item, which may be one the loop
-						// above skipped for a missing or non-positive coordinate_x.
-						final double lat1 = Double.valueOf("" + items.get(0).get("coordinate_x"))* 1E6;
-						final double lng1 = Double.valueOf("" + items.get(0).get("coordinate_y"))* 1E6;
-						// The GeoPoint takes latitude first, so coordinate_y is used as latitude
-						// and coordinate_x as longitude. The names lat1 and lng1 are swapped
-						// relative to their use. For example, y=30.5 and x=104.06 give
-						// GeoPoint(30500000, 104060000).
-						GeoPoint gp = new GeoPoint((int) (lng1), (int) (lat1));
-						mMapController.setCenter(gp);//设置中心点
+						// The map is centred on the first item kept, as the loop above skips rows
+						// without a positive coordinate_x.
+						if (models.size() > 0) {
+							GeoPoint gp = models.get(0).overlayPoint;
+							mMapController.setCenter(gp);//设置中心点
+						}
 						break;
 					case (byte)4://大巴
 						// Unlike the other types, the cached buses list is not cleared first, so
@@ -580,19 +583,19 @@ public class MapActivity extends BaseActivity implements
 									continue;
 								if(isSearch){
 									busTemp.add(new OverlayModel(
-					    					""+map.get("busnum"),""+map.get("tname"),""+map.get("guname"),""+map.get("guphone"),"经度："+(""+map.get("coordinate_x")).substring(0,6)+";纬度："+(""+map.get("coordinate_y")).substring(0,5),3,
+					    					""+map.get("busnum"),""+map.get("tname"),""+map.get("guname"),""+map.get("guphone"),"经度："+cutCoordinate(map.get("coordinate_x"), 6)+";纬度："+cutCoordinate(map.get("coordinate_y"), 5),3,
 											new GeoPoint(((int) (Double.valueOf("" + map.get("coordinate_y"))* 1E6)),
 													((int) (Double.valueOf("" + map.get("coordinate_x"))* 1E6)))));
 								}else if(TextUtils.isEmpty(leftFilter)
 										&& TextUtils.isEmpty(rightFilter) 
 										){
 									buses.add(new OverlayModel(
-					    					""+map.get("busnum"),""+map.get("tname"),""+map.get("guname"),""+map.get("guphone"),"经度："+(""+map.get("coordinate_x")).substring(0,6)+";纬度："+(""+map.get("coordinate_y")).substring(0,5),3,
+					    					""+map.get("busnum"),""+map.get("tname"),""+map.get("guname"),""+map.get("guphone"),"经度："+cutCoordinate(map.get("coordinate_x"), 6)+";纬度："+cutCoordinate(map.get("coordinate_y"), 5),3,
 											new GeoPoint(((int) (Double.valueOf("" + map.get("coordinate_y"))* 1E6)),
 													((int) (Double.valueOf("" + map.get("coordinate_x"))* 1E6)))));
 								}else{
 									busTemp.add(new OverlayModel(
-					    					""+map.get("busnum"),""+map.get("tname"),""+map.get("guname"),""+map.get("guphone"),"经度："+(""+map.get("coordinate_x")).substring(0,6)+";纬度："+(""+map.get("coordinate_y")).substring(0,5),3,
+					    					""+map.get("busnum"),""+map.get("tname"),""+map.get("guname"),""+map.get("guphone"),"经度："+cutCoordinate(map.get("coordinate_x"), 6)+";纬度："+cutCoordinate(map.get("coordinate_y"), 5),3,
 											new GeoPoint(((int) (Double.valueOf("" + map.get("coordinate_y"))* 1E6)),
 													((int) (Double.valueOf("" + map.get("coordinate_x"))* 1E6)))));
 								}
@@ -636,6 +639,14 @@ public class MapActivity extends BaseActivity implements
 		});
 	}
 	
+	/**
+	 * 坐标的显示文字：取前length个字符，较短的坐标原样显示
+	 */
+	private static String cutCoordinate(Object coordinate, int length) {
+		String text = "" + coordinate;
+		return text.length() > length ? text.substring(0, length) : text;
+	}
+
 	private void initData() {
 		if (TextUtils.isEmpty(dataType)) {
 			currType = (byte)1;
@@ -1062,7 +1073,7 @@ public class MapActivity extends BaseActivity implements
 	/**
 	 * 构建覆盖物合集类
 	 */
-	static class OverItemT extends ItemizedOverlay<OverlayItem> implements
+	class OverItemT extends ItemizedOverlay<OverlayItem> implements
 			Overlay.Snappable {
 
 		private Context mContext;

@@ -64,6 +64,8 @@ public class MapActivityTest extends TestSupport {
 		int leshan = 0;
 		while (!"乐山市".equals(choices.getItemAtPosition(leshan))) leshan++;
 		choices.performItemClick(null, leshan, leshan);
+		// a swipe while the new list loads
+		((ViewPager) map.findViewById(R.id.viewpager)).setCurrentItem(1);
 		assertEquals(List.of("乐山大佛景区", "峨眉山景区"), pages(map, 2));
 		assertEquals("乐山市", ((Button) map.findViewById(R.id.tv_choose_region)).getText().toString());
 
@@ -91,6 +93,26 @@ public class MapActivityTest extends TestSupport {
 		search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
 		assertEquals(List.of("成都大熊猫繁育研究基地"), pages(map, 1));
 		assertEquals("大熊猫", SpFile.getString(Constant1.SEARCH4SCENERYMAP));
+	}
+
+	@Test
+	public void aBusWithAShortCoordinateAndAnAgencyWithoutOneStillShow() throws Exception {
+		addRows("buses.tsv", "川Z0001\t短途团\t王五\t13900000001\t510100\t104.1\t30.6\t1");
+		addRows("agencies.tsv", "测试旅行社甲\tagencyType_2\t510100\t\t\t\t赵六\t02800000001\t1\t10",
+				"测试旅行社乙\tagencyType_2\t510100\t\t104.0715\t30.6283\t赵七\t02800000002\t2\t20");
+		MapActivity map = Robolectric.buildActivity(MapActivity.class).setup().get();
+		pages(map, 8);
+		map.findViewById(R.id.rb_bus).performClick();
+		pages(map, 6);
+		ViewPager pager = map.findViewById(R.id.viewpager);
+		assertEquals("经度：104.1;纬度：30.6", ((MapActivity.OverlayMsgAdapter) pager.getAdapter()).modelList.get(5).address);
+		map.findViewById(R.id.rb_agency).performClick();
+		pages(map, 5);
+		TextView search = map.findViewById(R.id.include_actv_search);
+		search.setText("测试旅行社");
+		search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+		assertEquals(List.of("测试旅行社乙"), pages(map, 1));
+		assertEquals(30628300, ((MapView) map.findViewById(R.id.main_mapview)).getController().getCenter().getLatitudeE6());
 	}
 
 	@Test
