@@ -154,15 +154,14 @@ public class VitamioVideoPlayer extends Activity {
   		public void onTick(long millisUntilFinished) {
   		}
   		public void onFinish() {
-  			new Thread(new Runnable() {
+  			runOnUiThread(new Runnable() {
   				@Override
   				public void run() {
-  					// Playback is stopped off the UI thread while the activity finishes right
-  					// away.
+  					// Playback is stopped on the UI thread before the activity finishes.
   					mVideoView.stopPlayback();  
   					mVideoView.destroyDrawingCache(); 
   				}
-  			}).start();
+  			});
   			finish ();
   		}
   	}
@@ -174,7 +173,10 @@ public class VitamioVideoPlayer extends Activity {
   	
   	@Override
     protected void onDestroy() {
-    	
+    	// 离开时停止播放倒计时
+    	if (countTime != null) {
+    		countTime.cancel();
+    	}
     	ShowCountdownDialog.hideDialog();
     	super.onDestroy();
     }
@@ -194,16 +196,18 @@ public class VitamioVideoPlayer extends Activity {
   	
   	@Override    
 	public boolean dispatchKeyEvent(KeyEvent event){
-		// Any key event, including a key release, stops playback and closes the player before it
-		// is passed on.
-		new Thread(new Runnable() {
-			@Override
-			public void run() {
-				mVideoView.stopPlayback();  
-				mVideoView.destroyDrawingCache(); 
-			}
-		}).start();
-		finish (); 
+		// The Back key, on press or release, stops playback and closes the player before it is
+		// passed on; other keys are only passed on.
+		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					mVideoView.stopPlayback();  
+					mVideoView.destroyDrawingCache(); 
+				}
+			});
+			finish (); 
+		}
 		return super.dispatchKeyEvent(event); 
  	}
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.view.KeyEvent;
 import android.widget.ListView;
 
 import com.android.daqsoft.emergent.R;
@@ -77,6 +78,10 @@ public class VedioListActivityTest extends TestSupport {
 		assertTrue(video.isPlaying());
 		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(31));
 		assertFalse(player.isFinishing());
+		// a volume key is only a volume key
+		player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertFalse(player.isFinishing());
+		assertTrue(video.isPlaying());
 
 		shadowOf(video).getOnErrorListener().onError(new MediaPlayer(), MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
 		TestSupport.waitForToast("对不起，该监控暂时无法播放");
