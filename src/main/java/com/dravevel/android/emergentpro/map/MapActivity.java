@@ -324,11 +324,11 @@ public class MapActivity extends BaseActivity implements
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int position) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 
@@ -905,7 +905,7 @@ public class MapActivity extends BaseActivity implements
 		if (status == 0) {// 逆编码结果有效
 			final String currCity = address.getCity();
 			//获取列表
-			final String s = currType == (byte)3 ? Constant1.TRAVELLISTURL
+			final String url = currType == (byte)3 ? Constant1.TRAVELLISTURL
 					: currType == (byte)2 ? Constant1.HOTELLISTURL
 							: currType == (byte)1 ? Constant1.SCENERYLISTURL
 									: Constant1.BUSLISTURL;
@@ -916,10 +916,10 @@ public class MapActivity extends BaseActivity implements
 				leftFilter = ""+getCityRegionId(citys, currCity);
 				if (Integer.parseInt(leftFilter) > 0) {// 如果查询到 市
 					setSelectCity(leftFilter);
-					getData("", s, currType, true);
+					getData("", url, currType, true);
 				} else {
 					leftFilter = "";
-					getData("", s, currType, false);
+					getData("", url, currType, false);
 				}
 			}else{
 			// 获取地图城市代码		
@@ -931,18 +931,18 @@ public class MapActivity extends BaseActivity implements
 						leftFilter=""+getCityRegionId(result,currCity);
 						if (Integer.parseInt(leftFilter) > 0) {// 如果查询到 市
 							setSelectCity(leftFilter);
-							getData("", s, currType, true);
+							getData("", url, currType, true);
 						} else {
 							leftFilter = "";
-							getData("", s, currType, false);
+							getData("", url, currType, false);
 						}
 					}
 				});
 			}
 		}else{
-			final String s = currType==(byte)3?Constant1.TRAVELLISTURL:currType==(byte)2?Constant1.HOTELLISTURL:currType==(byte)1?Constant1.SCENERYLISTURL:Constant1.BUSLISTURL;
+			final String url = currType==(byte)3?Constant1.TRAVELLISTURL:currType==(byte)2?Constant1.HOTELLISTURL:currType==(byte)1?Constant1.SCENERYLISTURL:Constant1.BUSLISTURL;
 			leftFilter ="";
-			getData("", s, currType, false);
+			getData("", url, currType, false);
 			ShowToast.showText("查询所在城市失败。");
 			Log.i("maptrace", "天地图查询失败");
 		}
@@ -1045,10 +1045,10 @@ public class MapActivity extends BaseActivity implements
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// Pages are identified by the view itself, because instantiateItem returns that view
 			// as the key.
-			return arg0 == arg1;
+			return view == object;
 		}
 
 		@Override
