@@ -110,7 +110,7 @@ public class MapActivity extends BaseActivity implements
 	private String region ="";//首页跳转过来的区域ID
 	private String rightFilter ="";// 右侧选择的过滤条件(页面传过来的)
 	private String strLeftFilterTitle = SplashActivity.propertiesmap.get("searchCity");//左边dialog标题 
-	private byte currType = (byte) 1;//当前列表类型 (共四种)1.景区  2.酒店  3.旅行社 4.大巴
+	private byte currType = 1;//当前列表类型 (共四种)1.景区  2.酒店  3.旅行社 4.大巴
 	private String regionName = "";
 	private String levelName =  "";
 	
@@ -229,7 +229,7 @@ public class MapActivity extends BaseActivity implements
 							&& TextUtils.isEmpty(leftFilter)
 							&& TextUtils.isEmpty(rightFilter)
 							){
-						currType=(byte)1;
+						currType=1;
 						addOverlay(scenics);
 						mMapController.setZoom(6);
 						viewPager.setAdapter(new OverlayMsgAdapter(scenics, MapActivity.this,null));
@@ -245,7 +245,7 @@ public class MapActivity extends BaseActivity implements
 							&& TextUtils.isEmpty(leftFilter)
 							&& TextUtils.isEmpty(rightFilter)
 							){
-						currType=(byte)2;
+						currType=2;
 						addOverlay(hotels);
 						mMapController.setZoom(6);
 						viewPager.setAdapter(new OverlayMsgAdapter(hotels, MapActivity.this,null));
@@ -261,7 +261,7 @@ public class MapActivity extends BaseActivity implements
 							&& TextUtils.isEmpty(leftFilter)
 							&& TextUtils.isEmpty(rightFilter)
 							){
-						currType=(byte)3;
+						currType=3;
 						mMapController.setZoom(6);
 						addOverlay(agencys);
 						viewPager.setAdapter(new OverlayMsgAdapter(agencys, MapActivity.this,null));
@@ -275,7 +275,7 @@ public class MapActivity extends BaseActivity implements
 					actvSearch.setHint("请输入大巴车牌号搜索");
 					// Buses have no filters, so any cached list is reused as it is.
 					if(buses.size()>0){
-						currType=(byte)4;
+						currType=4;
 						addOverlay(buses);
 						mMapController.setZoom(6);
 						viewPager.setAdapter(new OverlayMsgAdapter(buses, MapActivity.this,
@@ -360,7 +360,7 @@ public class MapActivity extends BaseActivity implements
 	 * @param type
 	 */
 	private void initDiffData(byte type){
-		String title = type==(byte)2 ?"酒店":type==(byte)3 ?"旅行社":type==(byte)1?"景区":"";
+		String title = type==2 ?"酒店":type==3 ?"旅行社":type==1?"景区":"";
 		// The region list is built only once. Later calls keep the region button text.
 		if(leftFilterList==null || leftFilterList.size()<1){
 		    //获取区域列表
@@ -375,16 +375,16 @@ public class MapActivity extends BaseActivity implements
 		btnLevel.setText(rightFilterList!=null?rightFilterList.get(0).getKey():SplashActivity.propertiesmap.get("searchLevel"));
 		//设置搜索框的提示文字
 		switch (type) {
-		case (byte)1:
+		case 1:
 			actvSearch.setHint("景点搜索");
 			break;
-		case (byte)2:
+		case 2:
 			actvSearch.setHint("酒店搜索");
 			break;
-		case (byte)3:
+		case 3:
 			actvSearch.setHint("旅行社搜索");
 			break;
-		case (byte)4:
+		case 4:
 			actvSearch.setHint("大巴搜索");
 			break;
 		default:
@@ -398,10 +398,10 @@ public class MapActivity extends BaseActivity implements
 		if(HelpUtils.isnotNull(levelName)){
 			// The level list type codes are 2→1 (hotel), 3→2 (agency), 1→3 (scenic), and any other
 			// type →0.
-			rightFilterList = InitList.initTypes(MapActivity.this,type==(byte)2?1:type==(byte)3?2:type==(byte)1?3:0,levelName,true);
+			rightFilterList = InitList.initTypes(MapActivity.this,type==2?1:type==3?2:type==1?3:0,levelName,true);
 			btnLevel.setText(levelName);
 		}else
-			rightFilterList = InitList.initTypes(MapActivity.this,type==(byte)2?1:type==(byte)3?2:type==(byte)1?3:0,"",true);
+			rightFilterList = InitList.initTypes(MapActivity.this,type==2?1:type==3?2:type==1?3:0,"",true);
 	}
 	
 	/**
@@ -440,7 +440,7 @@ public class MapActivity extends BaseActivity implements
 						isSearch = true;
 					//无搜索且无筛选时存入完整列表，否则存入临时列表
 					switch (overlay_type) {
-					case (byte)1:		//景区
+					case 1:		//景区
 						scenicsTemp.clear();
 						scenics.clear();
 						for (HashMap<String, Object> map : items) {
@@ -482,7 +482,7 @@ public class MapActivity extends BaseActivity implements
 						}
 						mMapController.setZoom(10);
 						break;
-					case (byte)2://酒店
+					case 2://酒店
 						hotelsTemp.clear();
 						hotels.clear();
 						for (HashMap<String, Object> map : items) {
@@ -530,7 +530,7 @@ public class MapActivity extends BaseActivity implements
 							models.addAll(hotels);
 						mMapController.setZoom(10);
 						break;
-					case (byte)3://旅行社
+					case 3://旅行社
 						agencysTemp.clear();
 						agencys.clear();
 						for (HashMap<String, Object> map : items) {
@@ -569,7 +569,7 @@ public class MapActivity extends BaseActivity implements
 							mMapController.setCenter(gp);//设置中心点
 						}
 						break;
-					case (byte)4://大巴
+					case 4://大巴
 						// Unlike the other types, the cached buses list is not cleared first, so
 						// an unfiltered reload appends to the earlier entries.
 						busTemp.clear();
@@ -649,25 +649,25 @@ public class MapActivity extends BaseActivity implements
 
 	private void initData() {
 		if (TextUtils.isEmpty(dataType)) {
-			currType = (byte)1;
+			currType = 1;
 			initDiffData((byte)1);
 			setBaseInfo(getString(com.example.tianmapproject.R.string.title_for_map), true, "",null);
 		} else if ("map_data_type_scenic".equals(dataType)) {
-			currType = (byte)1;
+			currType = 1;
 			initDiffData((byte)1);
 			setBaseInfo(getString(com.example.tianmapproject.R.string.title_for_map_scenic), true, "",null);
 		} else if ("map_data_type_hotel".equals(dataType)) {
-			currType = (byte)2;
+			currType = 2;
 			initDiffData((byte)2);
 			setBaseInfo(getString(com.example.tianmapproject.R.string.title_for_map_hotel), true, "",null);
 		} else if ("map_data_type_bus".equals(dataType)) {
 			// Bus mode skips initDiffData, so no region or level lists are built and the filter
 			// bar is hidden.
-			currType = (byte)4;
+			currType = 4;
 			ll_bottm_filter.setVisibility(View.GONE);
 			setBaseInfo(getString(com.example.tianmapproject.R.string.title_for_map_bus), true, "",null);
 		} else if ("map_data_type_agency".equals(dataType)) {
-			currType = (byte)3;
+			currType = 3;
 			initDiffData((byte)3);
 			setBaseInfo(getString(com.example.tianmapproject.R.string.title_for_map_agency), true, "",null);
 		}
@@ -684,7 +684,7 @@ public class MapActivity extends BaseActivity implements
 			}
 			// This maps currType to its list URL. Any value other than 1, 2 or 3 falls through to
 			// the bus list.
-			getData("",currType==(byte)3?Constant1.TRAVELLISTURL:currType==(byte)2?Constant1.HOTELLISTURL:currType==(byte)1?Constant1.SCENERYLISTURL:Constant1.BUSLISTURL,currType,true);
+			getData("",currType==3?Constant1.TRAVELLISTURL:currType==2?Constant1.HOTELLISTURL:currType==1?Constant1.SCENERYLISTURL:Constant1.BUSLISTURL,currType,true);
 		}
 	}
 		
@@ -773,7 +773,7 @@ public class MapActivity extends BaseActivity implements
 								rightFilter = typeId;
 								levelName = name;
 							}
-							String url = currType==(byte)3?Constant1.TRAVELLISTURL:currType==(byte)2?Constant1.HOTELLISTURL:currType==(byte)1?Constant1.SCENERYLISTURL:Constant1.BUSLISTURL;
+							String url = currType==3?Constant1.TRAVELLISTURL:currType==2?Constant1.HOTELLISTURL:currType==1?Constant1.SCENERYLISTURL:Constant1.BUSLISTURL;
 							// isGetAll is false here, but getData does not read it. Which list
 							// gets filled depends only on the filter strings.
 							getData("",url,currType,false);
@@ -853,16 +853,16 @@ public class MapActivity extends BaseActivity implements
 				ibClearKey.setVisibility(View.VISIBLE);
 				if(HelpUtils.isnotNull(strSearch)){
 					switch (currType) {
-					case (byte)1:
+					case 1:
 						spKey = Constant1.SEARCH4SCENERYMAP;						
 						break;
-					case (byte)2:
+					case 2:
 						spKey = Constant1.SEARCH4HOTELMAP;
 						break;
-					case (byte)3:
+					case 3:
 						spKey = Constant1.SEARCH4AGENCYMAP;
 						break;
-					case (byte)4:
+					case 4:
 						spKey = Constant1.SEARCH4BUSMAP;
 						break;
 					}					
@@ -905,9 +905,9 @@ public class MapActivity extends BaseActivity implements
 		if (status == 0) {// 逆编码结果有效
 			final String currCity = address.getCity();
 			//获取列表
-			final String url = currType == (byte)3 ? Constant1.TRAVELLISTURL
-					: currType == (byte)2 ? Constant1.HOTELLISTURL
-							: currType == (byte)1 ? Constant1.SCENERYLISTURL
+			final String url = currType == 3 ? Constant1.TRAVELLISTURL
+					: currType == 2 ? Constant1.HOTELLISTURL
+							: currType == 1 ? Constant1.SCENERYLISTURL
 									: Constant1.BUSLISTURL;
 			String citys = SpFile.getString("cities");
 			if (!TextUtils.isEmpty(citys)) {
@@ -940,7 +940,7 @@ public class MapActivity extends BaseActivity implements
 				});
 			}
 		}else{
-			final String url = currType==(byte)3?Constant1.TRAVELLISTURL:currType==(byte)2?Constant1.HOTELLISTURL:currType==(byte)1?Constant1.SCENERYLISTURL:Constant1.BUSLISTURL;
+			final String url = currType==3?Constant1.TRAVELLISTURL:currType==2?Constant1.HOTELLISTURL:currType==1?Constant1.SCENERYLISTURL:Constant1.BUSLISTURL;
 			leftFilter ="";
 			getData("", url, currType, false);
 			ShowToast.showText("查询所在城市失败。");
