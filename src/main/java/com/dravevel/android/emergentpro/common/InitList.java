@@ -480,10 +480,10 @@ public class InitList {
 	 *            指定哪一个城市为选中
 	 * @return
 	 */
-	private static ArrayList<EType> initCities(String scildItems,String cityName,boolean isAll) {
+	private static ArrayList<EType> initCities(String jsonString,String cityName,boolean isAll) {
 		ArrayList<EType> list = null;
 		try {
-			JSONArray jsonArray = new JSONArray(scildItems);
+			JSONArray jsonArray = new JSONArray(jsonString);
 			if(jsonArray != null && jsonArray.length() >= 1){
 				list = new ArrayList<EType>();
 				
@@ -527,20 +527,20 @@ public class InitList {
 	 */
 	public static ArrayList<EType> initTypes(Activity activity,int flag,String name,boolean isAll) {
 		
-		String filed = "";
+		String spKey = "";
 		// Any flag other than 1, 2 or 3 falls back to the guide filter.
 		if(flag == 1){
-			filed = Constant1.FILTER4HOTEL;
+			spKey = Constant1.FILTER4HOTEL;
 		}else if(flag == 2){
-			filed = Constant1.FILTER4AGENCY;
+			spKey = Constant1.FILTER4AGENCY;
 		}else if(flag == 3){
-			filed = Constant1.FILTER4SCENERY;
+			spKey = Constant1.FILTER4SCENERY;
 		}else{
-			filed = Constant1.FILTER4GUIDE;
+			spKey = Constant1.FILTER4GUIDE;
 		}
 		ArrayList<EType> list = null;
-		if(HelpUtils.isnotNull(SpFile.getString(filed))){
-			list = initTypes(SpFile.getString(filed),flag,name,isAll);	
+		if(HelpUtils.isnotNull(SpFile.getString(spKey))){
+			list = initTypes(SpFile.getString(spKey),flag,name,isAll);	
 		}
 		return list;
 	}
@@ -552,10 +552,10 @@ public class InitList {
 	 *            指定哪一个分类为选中
 	 * @return
 	 */
-	private static ArrayList<EType> initTypes(String scildItems,int flag,String name,boolean isAll) {
+	private static ArrayList<EType> initTypes(String jsonString,int flag,String name,boolean isAll) {
 		ArrayList<EType> list = null;
 		try {
-			JSONArray jsonArray = new JSONArray(scildItems);
+			JSONArray jsonArray = new JSONArray(jsonString);
 			
 			if(jsonArray != null && jsonArray.length() >= 1){
 				list = new ArrayList<EType>();

@@ -129,15 +129,15 @@ public class RequestData {
         }
         // This has to be final because the callback reads it to choose the cache key when the
         // callback is null.
-        final String saveFiled;
+        final String spKey;
         if (type == 1) {
-            saveFiled = Constant1.FILTER4HOTEL;
+            spKey = Constant1.FILTER4HOTEL;
         } else if (type == 2) {
-            saveFiled = Constant1.FILTER4AGENCY;
+            spKey = Constant1.FILTER4AGENCY;
         } else if (type == 3) {
-            saveFiled = Constant1.FILTER4SCENERY;
+            spKey = Constant1.FILTER4SCENERY;
         } else {
-            saveFiled = Constant1.FILTER4GUIDE;
+            spKey = Constant1.FILTER4GUIDE;
         }
         new AsynPost(url, paramsmap, 100, new CompleteFuncData() {
             @Override
@@ -158,7 +158,7 @@ public class RequestData {
                             if (iterface != null) {
                                 iterface.returnData(obj.getString("data"));
                             } else {
-                                SpFile.putString(saveFiled, obj.getString("data"));
+                                SpFile.putString(spKey, obj.getString("data"));
                             }
                         }
                     } catch (Exception e) {
