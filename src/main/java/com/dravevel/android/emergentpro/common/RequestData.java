@@ -254,9 +254,9 @@ public class RequestData {
                             }
                         } else {
                             if (iterface != null) {
-                                iterface.returnData(obj.getString("data").toString());
+                                iterface.returnData(obj.getString("data"));
                             } else {
-                                SpFile.putString("indexScenicInfo", obj.getString("data").toString());
+                                SpFile.putString("indexScenicInfo", obj.getString("data"));
                             }
                         }
                     } catch (Exception e) {
@@ -295,9 +295,9 @@ public class RequestData {
                             }
                         } else {
                             if (iterface != null) {
-                                iterface.returnData(obj.getString("data").toString());
+                                iterface.returnData(obj.getString("data"));
                             } else {
-                                SpFile.putString("vedioCity", obj.getString("data").toString());
+                                SpFile.putString("vedioCity", obj.getString("data"));
                             }
                         }
                     } catch (Exception e) {
@@ -364,8 +364,7 @@ public class RequestData {
         paramsmap.put("pageNo", page);
         paramsmap.put("pageSize", pageSize);
         if (isShowProgress) {
-            // The timeout here is the literal 25, which matches requestTime.
-            ShowCountdownDialog.showDialog(activity, gettingData, get_failure, 25);
+            ShowCountdownDialog.showDialog(activity, gettingData, get_failure, requestTime);
         }
         new AsynPost(Constant1.VIDEOLISTURL, paramsmap, 24, new CompleteFuncData() {
             @Override
@@ -480,7 +479,7 @@ public class RequestData {
                             // The count passed with the data is the server's "total", not the
                             // length of this page. A missing "total" throws, which is reported as
                             // failure 3.
-                            iterface.returnData(obj.getString("data").toString(), obj.getInt("total"));
+                            iterface.returnData(obj.getString("data"), obj.getInt("total"));
                         }
                     } catch (Exception e) {
                         iterface.returnFailer(3);
@@ -523,7 +522,7 @@ public class RequestData {
                         if (obj == null || !HelpUtils.isnotNull(obj.get("data")) || obj.getJSONArray("data").length() < 1) {
                             iterface.returnFailer(3);
                         } else {
-                            iterface.returnData(obj.getString("data").toString(), obj.getInt("total"));
+                            iterface.returnData(obj.getString("data"), obj.getInt("total"));
                         }
                     } catch (Exception e) {
                         iterface.returnFailer(3);
@@ -609,7 +608,7 @@ public class RequestData {
                         if (obj == null || !HelpUtils.isnotNull(obj.get("data")) || obj.getJSONArray("data").length() < 1) {
                             iterface.returnFailer(3);
                         } else {
-                            iterface.returnData(obj.getString("data").toString());
+                            iterface.returnData(obj.getString("data"));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -653,9 +652,8 @@ public class RequestData {
                         if (obj == null || !HelpUtils.isnotNull(obj.get("data")) || obj.get("data").equals("暂无天气信息")) {
                             ShowToast.showText("天气获取出错，请稍后再试！");
                         } else {
-                            String str = "" + obj.get("data");
-                            JSONObject object = new JSONObject(str);
-                            iterface.returnData(object.getString("weather").toString());
+                            JSONObject object = new JSONObject("" + obj.get("data"));
+                            iterface.returnData(object.getString("weather"));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -695,7 +693,7 @@ public class RequestData {
                         if (obj == null || !HelpUtils.isnotNull(obj.get("data"))) {
                             ShowToast.showText("列表获取出错，请稍后再试！");
                         } else {
-                            iterface.returnData(obj.getString("data").toString());
+                            iterface.returnData(obj.getString("data"));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -713,7 +711,7 @@ public class RequestData {
     public static void getAddressData(final Activity activity, final int page, final RequestInterface iterface) {
         Map<String, String> paramsmap = new HashMap<>();
         paramsmap.put("pageNo", page + "");
-        paramsmap.put("pageSize", 10 + "");
+        paramsmap.put("pageSize", "10");
 
         // As in getCitys, the dialog depends on the callback being present.
         if (iterface != null) {
