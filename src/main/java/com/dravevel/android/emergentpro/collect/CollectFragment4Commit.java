@@ -87,7 +87,7 @@ public class CollectFragment4Commit extends Fragment implements OnClickListener,
 	private View view = null;
 	private boolean videoState = false,audioState = false;
 	private Timer timer = new Timer(true);
-	private TestTimerTask task;
+	private RecordTimerTask task;
 	private int i = 0,sceneryY = 0;
 	
 	private LocationManager lm;
@@ -98,9 +98,9 @@ public class CollectFragment4Commit extends Fragment implements OnClickListener,
 	/**
 	 * Shows the video thumbnail held in the bitmap field, or a placeholder when it is null.
 	 */
-	private Handler handler1 = new Handler(){
+	private Handler thumbnailHandler = new Handler(){
 		@Override
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			if(msg.what == 1){
 				if(bitmap == null){
@@ -113,12 +113,12 @@ public class CollectFragment4Commit extends Fragment implements OnClickListener,
 	};
 	
 	/**
-	 * Runs once per second from TestTimerTask while audio is recording. At the 120th tick (two
+	 * Runs once per second from RecordTimerTask while audio is recording. At the 120th tick (two
 	 * minutes), it closes the recording popup, stops the recording and marks the audio as present.
 	 */
 	private Handler handler = new Handler(){
 		@Override
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			if(msg.what == 1){
 				i++;
 				Log.e("i="+i);
@@ -337,7 +337,7 @@ public class CollectFragment4Commit extends Fragment implements OnClickListener,
 					public void returnData(ArrayList<EType> types, String id, String name) {
 						selectedScenic=id;
 						list=types;
-						collect_scroll.scrollTo(0, (int) fragment_collect_scenic.getHeight());
+						collect_scroll.scrollTo(0, fragment_collect_scenic.getHeight());
 					}
 				});
 
@@ -479,9 +479,7 @@ public class CollectFragment4Commit extends Fragment implements OnClickListener,
 			break;
 		case R.id.btn_delete_audio:
 			if(HelpUtils.isnotNull(audioFile) && audioFile.exists()){
-				if(audioFile.exists()){
-					audioFile.delete();
-				}
+				audioFile.delete();
 			}
 			audioState = false;
 			ivAudio.setImageResource(R.drawable.add_audio);
@@ -499,7 +497,7 @@ public class CollectFragment4Commit extends Fragment implements OnClickListener,
 				// stay untouched.
 				Intent intent = new Intent();    
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				intent.setAction(android.content.Intent.ACTION_VIEW);    
+				intent.setAction(Intent.ACTION_VIEW);    
 				Uri uri = Uri.fromFile(audioFile);    
 				intent.setDataAndType(uri, "audio/*");    
 				startActivity(intent); 
@@ -804,7 +802,7 @@ public class CollectFragment4Commit extends Fragment implements OnClickListener,
 				if (motionEvent.getAction() == MotionEvent.ACTION_DOWN){
 					//开启AudioRecord录制
 					timer = new Timer();
-					task = new TestTimerTask();
+					task = new RecordTimerTask();
 					timer.schedule(task, 1000,1000);
 					showAudioRecordPopupWindow(view);
 					audioFile = RecordMedia.init(getActivity());
@@ -839,26 +837,24 @@ public class CollectFragment4Commit extends Fragment implements OnClickListener,
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		//显示视频缩略图
 		if(requestCode == 0){
-			//显示视频缩略图
-			if(requestCode == 0){
-				if(HelpUtils.isnotNull(data)){
-					String videoPath = AddVideoAndAudio.videoFile.getAbsolutePath();
-					if(HelpUtils.isnotNull(videoPath)){
-						Bitmap bt = AddVideoAndAudio.createVideoThumbnail(videoPath);
-						if(bt != null){
-							ivVideo.setImageBitmap(bt);
-						}else{
-							// A null thumbnail is taken to mean a failed recording, so the video
-							// is not marked as present.
-							ShowToast.showText("视频录制失败，请检查SD卡");
-							ivVideo.setImageResource(R.drawable.tip_no_data);
-							return;
-						}
-						
-						videoState = true;
-						vedioPath = videoPath;
+			if(HelpUtils.isnotNull(data)){
+				String videoPath = AddVideoAndAudio.videoFile.getAbsolutePath();
+				if(HelpUtils.isnotNull(videoPath)){
+					Bitmap bt = AddVideoAndAudio.createVideoThumbnail(videoPath);
+					if(bt != null){
+						ivVideo.setImageBitmap(bt);
+					}else{
+						// A null thumbnail is taken to mean a failed recording, so the video
+						// is not marked as present.
+						ShowToast.showText("视频录制失败，请检查SD卡");
+						ivVideo.setImageResource(R.drawable.tip_no_data);
+						return;
 					}
+					
+					videoState = true;
+					vedioPath = videoPath;
 				}
 			}
 		}
@@ -948,7 +944,7 @@ public class CollectFragment4Commit extends Fragment implements OnClickListener,
     }
 	
 	// 录音计时，每秒通知一次
-	public class TestTimerTask extends TimerTask {
+	public class RecordTimerTask extends TimerTask {
 		@Override
 		public void run() {
 			Message message = new Message();

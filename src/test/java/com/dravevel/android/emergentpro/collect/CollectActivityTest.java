@@ -270,7 +270,7 @@ public class CollectActivityTest extends TestSupport {
 		audio.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 		assertTrue(fragment.audioRecordPopupWindow.isShowing());
 		for (int i = 0; i < 120; i++) {
-			fragment.new TestTimerTask().run();
+			fragment.new RecordTimerTask().run();
 		}
 		TestSupport.waitForToast("录制音频最大时长2分钟");
 		assertFalse(fragment.audioRecordPopupWindow.isShowing());
