@@ -63,22 +63,16 @@ public class InitList {
 					for(int i = 0 ; i < size; i++){
 						JSONObject js = jsonArray.getJSONObject(i);
 						
-						int dsize = list.size();
-						
 						// years holds each seen year followed by a comma, e.g. "2015,2016,", so
 						// the comma keeps "201" from matching "2015".
-						if(dsize != 0 && years.contains(js.getString("year") + ",")){
+						if(list.size() != 0 && years.contains(js.getString("year") + ",")){
 
 							int slsize = list.size();
 							for(int s = 0; s < slsize ;s++){
-								String value = "";
 								if(list.get(s).getKey().equals(js.getString("year"))){
-									
-									value += list.get(s).getValue();
-									
 									// Months of a repeated year are appended to its single entry,
 									// e.g. year 2016 with m 3 then m 5 gives value "3,5".
-									list.get(s).setValue( value + "," + js.getString("m"));
+									list.get(s).setValue(list.get(s).getValue() + "," + js.getString("m"));
 								}
 							}
 						}else{

@@ -79,7 +79,7 @@ public class GuideOrLeaderAdapter extends BaseAdapter {
 		if (("" + item.get("photo")).startsWith("http://") || ("" + item.get("photo")).startsWith("https://")) {
 			glideRequest.load(item.get("photo")).placeholder(R.drawable.logo_default).error(R.drawable.logo_default).into(holder.nivPortrait);
 		} else {
-			glideRequest.load((String) SplashActivity.propertiesmap.get("rootRUL") + item.get("photo")).placeholder(R.drawable.logo_default).error(R.drawable.logo_default).into(holder.nivPortrait);
+			glideRequest.load(SplashActivity.propertiesmap.get("rootRUL") + item.get("photo")).placeholder(R.drawable.logo_default).error(R.drawable.logo_default).into(holder.nivPortrait);
 		}
 
 		// 导游证号

@@ -153,15 +153,9 @@ public class SceneryDetailActivity extends BaseActivity {
 	protected void setImages(String result) {
 		try {
 			String[] images = result.split(",");
-			int size = 0;
-			if (images != null) {
-				size = images.length;
-			}
-			for (int i = 0; i < size; i++) {
+			for (int i = 0; i < images.length; i++) {
 				if (!images[i].startsWith("https://") && !images[i].startsWith("http://")) {
 					images[i] = Constant1.URL + images[i];
-				} else {
-					images[i] = images[i];
 				}
 			}
 			// The dot drawables and the 6, 6, 20, 0 values set the page indicator; clicks on a
