@@ -116,7 +116,7 @@ public class SceneryDetailActivity extends BaseActivity {
 			JSONObject obj = new JSONObject(strInfo);
 			if (HelpUtils.isnotNull(obj)) {
 
-				String wind, dayTemp, nightTemp, realPerson, maxPerson, tempPerson;
+				String wind, dayTemp, nightTemp, realPerson, maxPerson, allPerson;
 				scenicName = HelpUtils.isnotNull(obj.opt("name")) ? obj.getString("name") : "未知";
 				// With no city in the response the header falls back to the "searchCity" property;
 				// city + "" turns a null into the text "null".
@@ -136,10 +136,10 @@ public class SceneryDetailActivity extends BaseActivity {
 				tvCurrentPersons.setText(realPerson);
 				maxPerson = HelpUtils.isnotNull(obj.opt("maxpeople")) ? obj.getString("maxpeople") : "0";
 				tvMaxTourise.setText(maxPerson);
-				tempPerson = HelpUtils.isnotNull(obj.opt("allpeople")) ? obj.getString("allpeople") : "0";
+				allPerson = HelpUtils.isnotNull(obj.opt("allpeople")) ? obj.getString("allpeople") : "0";
 				// The total may arrive with a trailing "人", which is stripped so only the number
 				// shows.
-				tvGrandPersons.setText(tempPerson.replace("人", ""));
+				tvGrandPersons.setText(allPerson.replace("人", ""));
 
 				if (HelpUtils.isnotNull(obj.opt("urlphoto"))) {
 					setImages(obj.getString("urlphoto"));
